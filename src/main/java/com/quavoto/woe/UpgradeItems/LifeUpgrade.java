@@ -1,0 +1,33 @@
+package com.quavoto.woe.UpgradeItems;
+
+import com.quavoto.woe.system.GameClass;
+import com.quavoto.woe.system.LocaleStrings;
+import com.quavoto.woe.uipage.TowerMenu;
+
+/**
+ * Each level adds 50 max life, and every level divisible by 5 also adds 1 life regeneration.
+ */
+public class LifeUpgrade extends TowerMenu.UpgradeItem {
+    public LifeUpgrade() {
+        super("Items.HC+", "Life", 1);
+    }
+
+    @Override
+    protected void doUpgrade() {
+        GameClass.tower.MaxLife += 50;
+        if(getLevel() % 5 == 0){
+            GameClass.tower.LifeRegeneration += 1;
+        }
+    }
+
+    @Override
+    protected String getUpgradeHint() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(String.format("%s +%d\n", LocaleStrings.getString("Game.Life"), 50));
+        // Mirrors the test in doUpgrade so the hint matches the applied bonus.
+        if(getLevel() % 5 == 0){
+            sb.append(String.format("%s +%d\n", LocaleStrings.getString("Game.LifeRegeneration"), 1));
+        }
+        return sb.toString();
+    }
+}
