@@ -115,6 +115,8 @@ public class EnergyBall extends GameActor implements IContactListener {
 						isPress = true;	
 						float sX = event.getStageX();
 						float sY = event.getStageY();
+						pressDownX = sX;
+						pressDownY = sY;
 						
 						float dx = parentTower.getLaunchX() - sX;
 						float dy = parentTower.getLaunchY() - sY;						

@@ -453,7 +453,9 @@ public class GameClass
 					public void run()
 					{
 						// Hardcore loses the save on death. When the score does not reach the
-						// leaderboard, no state change happens here.
+						// leaderboard, the game returns to the menu at once.
+						GameStatistics.TotalGameEnds++;
+						GameStatistics.Save();
 						if(GameClass.gameDifficult == GameDifficult.Hardcore)
 							savedGameData.clear();
 						if(LeaderBoard.isInTopPosition(GameClass.getScore()))
@@ -483,6 +485,7 @@ public class GameClass
 								GameClass.setGameState(GameState.Menu);
 							}
 						}
+						else GameClass.setGameState(GameState.Menu);
 					}
 				};
 				break;

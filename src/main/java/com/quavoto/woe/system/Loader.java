@@ -202,7 +202,7 @@ public class Loader extends BaseLoader {
             enemyInfoStruct = new EnemyInfoStruct("Robot.Rocket", "Robot rocket", "Bullet.RobotRocket", 0, 0, 5f, 7f, 40f, 100f, 10f, 200f, 0f, true, true);
             enemyInfoStruct = new EnemyInfoStruct("HardTank", "Hard Tank", "Enemy.HardTank", 50, 35, 60f, 80f, 600f, 7.5f, 800f, 20f, 90f, false, false);
             enemyInfoStruct = new EnemyInfoStruct("FlyBird", "Fly Bird", "Enemy.FlyBird", 5000, 300, 75f, 85f, 600f, 5f, 2000f, 40f, 30f, false, false);
-            enemyInfoStruct = new EnemyInfoStruct("EnergyRober", "Energy Rober", "Enemy.EnergyRober", 5, 2, 0, 0, 80f, 5f, 10f, 150f, 30f, true, false);
+            enemyInfoStruct = new EnemyInfoStruct("EnergyRober", "Energy Rober", "Enemy.EnergyRobber", 5, 2, 0, 0, 80f, 5f, 10f, 150f, 30f, true, false);
             // Applies only to the "EnergyRober" struct created on the line above. Moving this line
             // changes which enemy receives the drop percent.
             enemyInfoStruct.DropPercent = 0.05f;

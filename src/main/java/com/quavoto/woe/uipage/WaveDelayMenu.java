@@ -104,7 +104,9 @@ public class WaveDelayMenu {
 		Layout.addActor(Table);
 		
 		// Starts above the visible spot at y 900 and slides down to 650 over one second.
+		// clearActions() drops a removal still queued by a hide() made while off the stage.
 		Table.setPosition(700, 900);
+		Table.clearActions();
 		Table.addAction(Actions.moveTo(700,650,1));
 		GameShopMenu.show(Layout);
 	}
