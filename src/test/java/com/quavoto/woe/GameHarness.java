@@ -4,14 +4,18 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.quavoto.woe.UI.UIHelpButton;
 import com.quavoto.woe.objects.Enemy;
 import com.quavoto.woe.objects.EnergyBall;
 import com.quavoto.woe.system.GameClass;
 import com.quavoto.woe.uipage.MainMenu;
+import com.quavoto.woe.uipage.WaveDelayMenu;
 
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -88,7 +92,7 @@ public final class GameHarness {
 
 	/** Stage to window coordinates, the inverse of what the stage does with a pointer's. */
 	private static Vector2 toScreen(float x, float y) {
-		com.badlogic.gdx.utils.viewport.Viewport v = GameClass.stage.getViewport();
+		Viewport v = GameClass.stage.getViewport();
 		return new Vector2(v.getScreenX() + x * v.getScreenWidth() / v.getWorldWidth(),
 				Gdx.graphics.getHeight() - 1 - (v.getScreenY() + y * v.getScreenHeight() / v.getWorldHeight()));
 	}
@@ -205,8 +209,8 @@ public final class GameHarness {
 		});
 	}
 
-	public static <T> com.badlogic.gdx.utils.Array<T> enemies(Class<T> type) {
-		com.badlogic.gdx.utils.Array<T> result = new com.badlogic.gdx.utils.Array<T>();
+	public static <T> Array<T> enemies(Class<T> type) {
+		Array<T> result = new Array<T>();
 		for (Group layout : new Group[] { GameClass.GroundLayout, GameClass.AirLayout })
 			for (Actor actor : layout.getChildren())
 				if (type.isInstance(actor)) result.add(type.cast(actor));
@@ -226,13 +230,13 @@ public final class GameHarness {
 	}
 
 	/** The first text button on the stage whose text starts with the given text. */
-	public static com.badlogic.gdx.scenes.scene2d.ui.TextButton findText(Group root, String text) {
+	public static TextButton findText(Group root, String text) {
 		for (Actor actor : root.getChildren()) {
-			if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton
-					&& ((com.badlogic.gdx.scenes.scene2d.ui.TextButton) actor).getText().toString().startsWith(text))
-				return (com.badlogic.gdx.scenes.scene2d.ui.TextButton) actor;
+			if (actor instanceof TextButton
+					&& ((TextButton) actor).getText().toString().startsWith(text))
+				return (TextButton) actor;
 			if (actor instanceof Group) {
-				com.badlogic.gdx.scenes.scene2d.ui.TextButton found = findText((Group) actor, text);
+				TextButton found = findText((Group) actor, text);
 				if (found != null) return found;
 			}
 		}
@@ -242,7 +246,7 @@ public final class GameHarness {
 	/** Ends the running debug wave, as if its last enemy had died; the between-wave menu follows. */
 	public static void endWave() throws Exception {
 		run(() -> GameClass.GetWave().enemy_count = 0);
-		waitUntil(() -> com.quavoto.woe.uipage.WaveDelayMenu.isShow(), 15000);
+		waitUntil(() -> WaveDelayMenu.isShow(), 15000);
 		sleep(1200); // the panels slide in for a second
 	}
 }

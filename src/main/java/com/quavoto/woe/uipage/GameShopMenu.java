@@ -81,7 +81,7 @@ public class GameShopMenu {
 			return LocaleStrings.getString("Game.Shop.Items." + textID + ".Hint");
 		}
 
-		public boolean canBuy(){
+		private boolean canBuy(){
 			return GameClass.getMoney() >= moneyCost && GameClass.getCookie() >= cookieCost;
 		}
 
