@@ -8,6 +8,7 @@ import org.junit.runners.Suite;
  */
 @RunWith(Suite.class)
 @Suite.SuiteClasses({ StartTest.class, MenuTest.class, ShopTest.class, SlipsTest.class, StatisticsServerTest.class,
-		JobsTest.class, com.quavoto.woe.system.RulesTest.class })
+		JobsTest.class, com.quavoto.woe.system.RulesTest.class,
+		com.quavoto.woe.system.GameFlowTest.class })
 public class AllTests {
 }

@@ -145,7 +145,6 @@ public final class GameHarness {
 		run(new Action() {
 			@Override
 			public void run() {
-				WrathOfEnergyGameClass.instance.dropDelay();
 				click(MainMenu.NewGameBtn);
 				GameClass.processConsoleCommand("wave 0");
 			}

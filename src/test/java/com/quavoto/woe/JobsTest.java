@@ -260,6 +260,7 @@ public class JobsTest {
 				GameClass.savedGameData.clear();
 				GameClass.setGameDifficult(GameClass.GameDifficult.Hardcore);
 				LeaderBoard.clear();
+				GameSettings.setLastUserName("Bob");
 			}
 		});
 		newGame();
@@ -277,7 +278,9 @@ public class JobsTest {
 		run(new Action() {
 			@Override
 			public void run() {
-				InputBox.TextField.setText("Tester");
+				assertEquals("Bob", InputBox.TextField.getText());
+				for (int i = 0; i < 3; i++) key(Input.Keys.BACKSPACE, '\b');
+				for (char c : "Tester".toCharArray()) key(Input.Keys.UNKNOWN, c);
 				click(InputBox.OKBtn);
 				assertEquals(GameClass.GameState.Menu, GameClass.getGameState());
 				assertEquals("Tester", LeaderBoard.get(0).name);

@@ -26,12 +26,12 @@ public class EnergyUpgrade extends TowerMenu.UpgradeItem {
     protected String getUpgradeHint() {
         StringBuilder sb = new StringBuilder();
         sb.append(String.format("%s +%d\n", LocaleStrings.getString("Game.Energy"), 50));
-        // Checked before the %5 branch because every multiple of 10 is also a multiple of 5. Keep
-        // this in step with doUpgrade.
-        if(getLevel() % 10 == 0){
+        // Checked before the %5 branch because every multiple of 10 is also a multiple of 5. Like
+        // doUpgrade, it tests the level the next click reaches.
+        if((getLevel() + 1) % 10 == 0){
             sb.append(String.format("%s +%d\n", LocaleStrings.getString("Game.EnergyRegeneration"), 3));
         }
-        else if(getLevel() % 5 == 0){
+        else if((getLevel() + 1) % 5 == 0){
             sb.append(String.format("%s +%d\n", LocaleStrings.getString("Game.EnergyRegeneration"), 2));
         }
         return sb.toString();

@@ -59,9 +59,9 @@ public class ExplodeEnergyBallUpgrade extends TowerMenu.UpgradeItem {
     protected String getUpgradeHint() {
         StringBuilder sb = new StringBuilder();
         sb.append(String.format("%s +%d\n", LocaleStrings.getString("Game.Damage"), 2));
-        // Uses the same level test as doUpgrade so the hint lists the amounts that will be
-        // applied.
-        if (getLevel() % 5 == 0) {
+        // Tests the level the next click reaches, as doUpgrade does, so the hint lists the amounts
+        // that will be applied.
+        if ((getLevel() + 1) % 5 == 0) {
             sb.append(String.format("%s +%d\n", LocaleStrings.getString("Game.EnergyRequired"), 15));
             sb.append(String.format("%s +%d\n", LocaleStrings.getString("Game.Radius"), 20));
         } else {

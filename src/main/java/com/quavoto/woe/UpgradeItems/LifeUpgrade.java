@@ -24,8 +24,9 @@ public class LifeUpgrade extends TowerMenu.UpgradeItem {
     protected String getUpgradeHint() {
         StringBuilder sb = new StringBuilder();
         sb.append(String.format("%s +%d\n", LocaleStrings.getString("Game.Life"), 50));
-        // Mirrors the test in doUpgrade so the hint matches the applied bonus.
-        if(getLevel() % 5 == 0){
+        // doUpgrade runs after the level is raised, so the hint tests the level the next click
+        // reaches.
+        if((getLevel() + 1) % 5 == 0){
             sb.append(String.format("%s +%d\n", LocaleStrings.getString("Game.LifeRegeneration"), 1));
         }
         return sb.toString();

@@ -58,9 +58,9 @@ public class NormalEnergyBallUpgrade extends TowerMenu.UpgradeItem {
     protected String getUpgradeHint() {
         StringBuilder sb = new StringBuilder();
         sb.append(String.format("%s +%d\n", LocaleStrings.getString("Game.Damage"), 1));
-        // Uses the same level test as doUpgrade. The 10 shown is the sum of both energy
-        // increments.
-        if (getLevel() % 5 == 0) {
+        // Tests the level the next click reaches, as doUpgrade does. The 10 shown is the sum of
+        // both energy increments.
+        if ((getLevel() + 1) % 5 == 0) {
             sb.append(String.format("%s +%d\n", LocaleStrings.getString("Game.EnergyRequired"), 10));
             sb.append(String.format("%s +%d\n", LocaleStrings.getString("Game.Power"), 1));
         } else {

@@ -128,6 +128,8 @@ public class EnemyEnergyWall extends Enemy {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		if(this.sensor != null && this.sensor.isEnabled()) {
+			// The shape renderer unbinds the batch's shader, so the batch is ended around it.
+			batch.end();
 			GameClass.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 			// Random brightness and alpha each frame make the barrier flicker.
 			float light = MathUtils.random(0.3f, 0.7f);
@@ -142,6 +144,7 @@ public class EnemyEnergyWall extends Enemy {
 			GameClass.shapeRenderer.rect(x, y, w, h);
 			GameClass.shapeRenderer.flush();
 			GameClass.shapeRenderer.end();
+			batch.begin();
 		}
 		super.draw(batch, parentAlpha);
 	}

@@ -118,6 +118,7 @@ public class GameClass
 		sharedData.put("game_time",game_time);
 		sharedData.put("game_enemy_count",game_enemy_count);
 		sharedData.put("game_wave_count",game_wave_count);
+		sharedData.put("gameDifficult",gameDifficult.name());
 	}
 	/**
 	 * Every field is reset to its default before reading, so a missing key or a value of the wrong
@@ -151,6 +152,7 @@ public class GameClass
 			game_time = (Integer)sharedData.get("game_time");
 			game_enemy_count = (Integer)sharedData.get("game_enemy_count");
 			game_wave_count = (Integer)sharedData.get("game_wave_count");
+			gameDifficult = GameDifficult.valueOf((String)sharedData.get("gameDifficult"));
 		}catch(Exception e){}
 	}
 	
@@ -406,6 +408,8 @@ public class GameClass
 				world.setContactListener(new ContactHandler());
 				dropGameConstants();
 				setScore(0);
+				setMoney(0);
+				setCookie(0);
 				GameShopMenu.initCategories();
 				GameShopMenu.initItems();
 				stage.addActor(GroundLayout);
@@ -517,6 +521,7 @@ public class GameClass
 			case Game:
 			{
 				WrathOfEnergyGameClass.instance.cameraShakeStop();
+				WrathOfEnergyGameClass.instance.dropDelay();
 				GameStatistics.SendData();
 				// Drops the save registrations made on entering Game, so they don't pile up across
 				// games.
@@ -525,6 +530,7 @@ public class GameClass
 				TowerMenu.hide();
 				TowerMenu.dropLevels();
 				GameShopMenu.hide();
+				WaveDelayMenu.hide();
 				GameClass.setPause(false);
 				Loader.ReloadEnemyInfoTable();
 				Loader.ReloadEnergyBallTable();

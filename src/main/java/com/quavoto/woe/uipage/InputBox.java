@@ -113,6 +113,7 @@ public class InputBox {
 		
 		TitleLabel.setText(hint + ":");
 		TextField.setText(start);
+		TextField.setCursorPosition(TextField.getText().length());
 		
 		// The overlay starts fully transparent and fades in over 0.25 s.
 		Background.setColor(1, 1, 1, 0);

@@ -39,7 +39,8 @@ public class ResultsMenu {
 
 		Table = new Table();
 		Table.setBackground(UIStyles.PanelBackground);
-		Table.setBounds(UIStyles.Menu_OffsetX, UIStyles.Menu_OffsetY, 700, 600);
+		// The full stage height: the leaderboard page with ten records and Back need all of it.
+		Table.setBounds(UIStyles.Menu_OffsetX, 0, 700, 768);
 		Table.left().top();
 		Table.defaults().spaceBottom(20).left().top();
 		Table.add(PageSlider).row();
