@@ -14,7 +14,9 @@ import com.quavoto.woe.UI.UIHelpButton;
 import com.quavoto.woe.objects.Enemy;
 import com.quavoto.woe.objects.EnergyBall;
 import com.quavoto.woe.system.GameClass;
+import com.quavoto.woe.system.LocaleStrings;
 import com.quavoto.woe.uipage.MainMenu;
+import com.quavoto.woe.uipage.TowerMenu;
 import com.quavoto.woe.uipage.WaveDelayMenu;
 
 import java.io.PrintStream;
@@ -240,6 +242,14 @@ public final class GameHarness {
 			}
 		}
 		return null;
+	}
+
+	/** A new game whose first wave has ended, with the upgrades panel of the between-wave menu open. */
+	public static void openUpgrades() throws Exception {
+		newGame();
+		endWave();
+		run(() -> click(findText(GameClass.UILayout, LocaleStrings.getString("Game.Upgrades") + " [")));
+		waitUntil(() -> TowerMenu.Table.getX() == 100, 5000);
 	}
 
 	/** Ends the running debug wave, as if its last enemy had died; the between-wave menu follows. */

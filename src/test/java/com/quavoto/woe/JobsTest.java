@@ -207,10 +207,7 @@ public class JobsTest {
 
 	@Test
 	public void anUpgradeSpendsPointsAndRaisesItsStat() throws Exception {
-		newGame();
-		endWave();
-		run(() -> click(findText(GameClass.UILayout, LocaleStrings.getString("Game.Upgrades") + " [")));
-		waitUntil(() -> TowerMenu.Table.getX() == 100, 5000);
+		openUpgrades();
 		run(new Action() {
 			@Override
 			public void run() {

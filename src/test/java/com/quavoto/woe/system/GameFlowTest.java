@@ -113,10 +113,7 @@ public class GameFlowTest {
 
 	@Test
 	public void theEnergyHintNamesTheRegenerationTheFifthLevelGives() throws Exception {
-		newGame();
-		endWave();
-		run(() -> click(findText(GameClass.UILayout, LocaleStrings.getString("Game.Upgrades") + " [")));
-		waitUntil(() -> TowerMenu.Table.getX() == 100, 5000);
+		openUpgrades();
 		run(new Action() {
 			@Override
 			public void run() {
