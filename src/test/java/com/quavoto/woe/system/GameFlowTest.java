@@ -61,16 +61,14 @@ public class GameFlowTest {
 
 	@Test
 	public void continueRestoresTheDifficultyOfTheSave() throws Exception {
-		toMenu();
+		newGame();
 		run(new Action() {
 			@Override
 			public void run() {
-				GameClass.savedGameData.clear();
-				GameClass.setGameDifficult(GameClass.GameDifficult.Normal);
+				GameClass.gameDifficult = GameClass.GameDifficult.Normal;
+				GameClass.savedGameData.syncSave();
 			}
 		});
-		newGame();
-		run(() -> GameClass.savedGameData.syncSave());
 		toMenu();
 		run(new Action() {
 			@Override
@@ -79,14 +77,8 @@ public class GameFlowTest {
 				GameClass.gameDifficult = GameClass.GameDifficult.Hardcore;
 				click(MainMenu.ContinueBtn);
 				assertEquals(GameClass.GameDifficult.Normal, GameClass.getGameDifficult());
-			}
-		});
-		toMenu();
-		run(new Action() {
-			@Override
-			public void run() {
 				GameClass.savedGameData.clear();
-				GameClass.setGameDifficult(GameClass.GameDifficult.Hardcore);
+				GameClass.gameDifficult = GameClass.GameDifficult.Hardcore;
 			}
 		});
 	}
