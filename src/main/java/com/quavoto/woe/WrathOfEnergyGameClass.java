@@ -114,6 +114,7 @@ public class WrathOfEnergyGameClass implements ApplicationListener {
 	public void dispose() {
 		batch.dispose();
 		stage.dispose();
+		dRender.dispose();
 
 	}
 	

@@ -180,6 +180,23 @@ public class JobsTest {
 				for (Actor actor : GameClass.UILayout.getChildren())
 					hint |= actor instanceof UIExtLabel && ((UIExtLabel) actor).getText().toString().equals(LocaleStrings.getString("Game.NotEnoughtLifeHelp"));
 				assertTrue(hint);
+
+				// W uses the energy kit on the key press itself, which carries the key code
+				GameClass.tower.setEnergyHelpCount(1);
+				GameClass.tower.setEnergy(0);
+				GameClass.stage.keyDown(Input.Keys.W);
+				assertEquals(0, GameClass.tower.getEnergyHelpCount());
+				assertTrue(GameClass.tower.getEnergy() > 0);
+				GameClass.stage.keyTyped('w');
+				GameClass.stage.keyUp(Input.Keys.W);
+
+				// a press on the kit button dragged off it before the release uses no kit
+				GameClass.tower.setLifeHelpCount(1);
+				touchDown(520, 720);
+				touchUp(520, 500);
+				assertEquals(1, GameClass.tower.getLifeHelpCount());
+				tap(520, 720);
+				assertEquals(0, GameClass.tower.getLifeHelpCount());
 			}
 		});
 	}

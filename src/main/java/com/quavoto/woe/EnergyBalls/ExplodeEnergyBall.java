@@ -69,7 +69,7 @@ public class ExplodeEnergyBall extends EnergyBall {
 							float pow = 50 * ball.getBody().getLinearVelocity().len() * distance;
 							b.applyLinearImpulse(new Vector2(pow*MathUtils.cos(angle),pow*MathUtils.sin(angle)), p2, true);
 					
-							if (distance<=force) {
+							if (distance>=0) {
 								////Оп мы теоретически попали. Надо вычислить distance и damage
 								enemy.damage(2 * ball.info.Damage * (distance / (force * ball.info.Size * 0.01f)) * GameClass.getDamageBoost());
 							}

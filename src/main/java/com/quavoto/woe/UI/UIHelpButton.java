@@ -108,6 +108,13 @@ public class UIHelpButton extends UIImageButton {
         HelpBox.clear();
         HelpBox.add(HelpBoxTitleLabel).row();
         HelpBox.add(button.getHelpContainer());
+        // A button with an action title gets the action button, which forwards to it.
+        if (button.getActionTitle() != null) {
+            HelpBoxActionButton.setText(button.getActionTitle());
+            HelpBoxActionButton.UserData = button;
+            HelpBox.row();
+            HelpBox.add(HelpBoxActionButton);
+        }
         // Resizes to the new content, since titles and containers differ between buttons.
         HelpBox.setSize(HelpBox.getPrefWidth(), HelpBox.getPrefHeight());
 

@@ -47,12 +47,13 @@ public class UIImageButton extends Actor {
           UIImageButton btn = (UIImageButton) event.getListenerActor();
           if (btn != null) {
             btn.isDown = false;
+            // A disabled button, or a release outside the button's bounds, cancels the press.
+            if (btn.isDisabled || btn.hit(x, y, true) == null) return;
             SoundManager.playSound("Button.Click");
             event.handle();
           }
 
-          // A ChangeEvent is fired on every release, including one outside the button's bounds and
-          // one with btn null.
+          // A ChangeEvent is fired on a release within an enabled button, and on one with btn null.
           event.getTarget().fire(new ChangeListener.ChangeEvent());
         }
       };

@@ -1,7 +1,7 @@
 package com.quavoto.woe.UI;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -22,7 +22,8 @@ public class UISpline extends Actor {
      * Tiles the sprite along one axis from start to end, stepping by sprite width or height. The
      * last tile starts at or before end and may extend past it.
      */
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
         float size;
         if (direction) size = sprite.getWidth();
         else size = sprite.getHeight();

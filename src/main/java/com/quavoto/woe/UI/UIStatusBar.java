@@ -56,6 +56,7 @@ public class UIStatusBar extends Actor
 	private float time = 0.0f;				// Time since the last blink toggle
 	private Sprite border;					// Border
 	private Sprite bar;						// Bar
+	private TextureRegion barRegion;		// Bar region as given, within its texture
 
 	public UIStatusBar(TextureRegion borderRegion, TextureRegion barRegion)
 	{
@@ -71,6 +72,7 @@ public class UIStatusBar extends Actor
 	{
 		border = new Sprite(borderRegion);
 		bar = new Sprite(barRegion);
+		this.barRegion = barRegion;
 		// Without a style there is no label, so getFontScale, setFontScale and setFontStyle with a
 		// non-null value need the three-argument constructor.
 		ShowHint = (hintLabelStyle != null);
@@ -123,7 +125,7 @@ public class UIStatusBar extends Actor
 		float percent = MathUtils.clamp(dist / width, 0, 1);
 		bar.setPosition(getX(), getY());		// May cause problems if negative scale is used
 		
-		float x1 = LeftMargin, y1 = LeftMargin;
+		float x1 = LeftMargin, y1 = TopMargin;
 		// Example: a border 100 wide with margins 2 and 2 leaves 96; at 0.25 the fill is 24.
 		float w1 = border.getWidth() - (LeftMargin + RightMargin);
 		float h1 = border.getHeight() - (TopMargin + BottomMargin);
@@ -170,16 +172,17 @@ public class UIStatusBar extends Actor
 		{
 			if (FlippedX)
 			{
-				int tW = bar.getTexture().getWidth();
-				// setRegion takes texels of the whole bar texture; starting at its right edge with
-				// a negative width mirrors the fill horizontally.
-				bar.setRegion(tW, (int)y1, -(int)w1, (int)h1);
+				int tW = barRegion.getRegionX() + barRegion.getRegionWidth();
+				// setRegion takes texels of the whole bar texture, so the bar region's offset is
+				// added; starting at its right edge with a negative width mirrors the fill.
+				bar.setRegion(tW, barRegion.getRegionY() + (int)y1, -(int)w1, (int)h1);
 			}
-			else bar.setRegion((int)x1, (int)y1, (int)w1, (int)h1);
+			else bar.setRegion(barRegion.getRegionX() + (int)x1, barRegion.getRegionY() + (int)y1, (int)w1, (int)h1);
 		}
 		
 		float x = getX() + x1 * getScaleX() + (FlippedX ? border.getWidth() * getScaleX() : 0f);
-		float y = getY() + y1 * getScaleY() + (FlippedY ? border.getHeight() * getScaleY() : 0f);
+		// On screen the bottom margin lies below the bar, or above it when flipped vertically.
+		float y = getY() + (FlippedY ? border.getHeight() - BottomMargin : BottomMargin) * getScaleY();
 		float w = w1 * getScaleX();
 		float h = h1 * getScaleY() * (FlippedY ? -1 : 1);
 		

@@ -95,7 +95,7 @@ public class SearchPathWalkingAI extends ObjectAIModel {
             da = MathEx.getAngleDelta(angle, body_angle);
             sign = da / Math.abs(da);
 
-            if (entity.uInfo.IgnoreAttackAngle && da <= 0.17453292f) {
+            if (entity.uInfo.IgnoreAttackAngle && Math.abs(da) <= 0.17453292f) {
                 da = 0; sign = 0;
             }
 

@@ -67,9 +67,10 @@ public class WalkingAI extends ObjectAIModel {
                 getSharedData(entity).put("time", time);
 
                 float sign2 = time >= 4.0f ? 1.0f : -1.0f;
-                // Strafe speed is 30% of Speed, on the same 0.01 scale as walking.
+                // Strafe speed is 30% of Speed, on the same 0.01 scale as walking, at right angles
+                // to the heading (cos, sin).
                 velocity_vector.set(
-                        entity.uInfo.Speed * 0.3f * MathUtils.sin(body_angle) * sign2 * 0.01f,
+                        -entity.uInfo.Speed * 0.3f * MathUtils.sin(body_angle) * sign2 * 0.01f,
                         entity.uInfo.Speed * 0.3f * MathUtils.cos(body_angle) * sign2 * 0.01f
                 );
             }

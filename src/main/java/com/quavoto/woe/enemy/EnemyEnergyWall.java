@@ -33,8 +33,8 @@ public class EnemyEnergyWall extends Enemy {
 	 */
 	public void setSecond(EnemyEnergyWall second) {
 		if(second != this.second) {
-			// Only unpairing disposes the shared sensor.
-			if(second == null && this.sensor != null)
+			// Unpairing or pairing anew disposes the old shared sensor.
+			if(this.sensor != null)
 				this.sensor.dispose();
 
 			if(this.second != null) {

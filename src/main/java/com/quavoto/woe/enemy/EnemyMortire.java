@@ -34,7 +34,7 @@ public class EnemyMortire extends Enemy {
 		Matrix3 mParent = new Matrix3();
 		// Builds a translate, rotate and scale transform from the actor. Local point (20, 0),
 		// ahead along the heading, mapped through it is the bomb's start.
-		mParent = mParent.idt().translate(getX(), getY()).mul(new Matrix3().idt().rotate(this.getRotation() * (0.0174532925f)));
+		mParent = mParent.idt().translate(getX(), getY()).mul(new Matrix3().idt().rotate(this.getRotation()));
 		mParent = mParent.mul(new Matrix3().idt().scale(this.getScaleX(), this.getScaleY()));
 
 		Vector2 vPosition = new Vector2(20.0f,0.0f);

@@ -179,7 +179,7 @@ public abstract class Enemy extends GameActor implements IContactListener,
 				fixtureDef.shape.dispose();
 			}
 
-		}
+		} else shape.dispose();
 	}
 
 	public boolean isAlive() {

@@ -54,8 +54,8 @@ public class EnergyBall extends GameActor implements IContactListener {
 	
 	
 	/**
-	 * Finds balls whose body centre lies within r of (x, y), edge included. r is in physics units.
-	 * The radius is squared once so no square root is needed per ball.
+	 * Finds launched balls whose body centre lies within r of (x, y), edge included. r is in physics
+	 * units. The radius is squared once so no square root is needed per ball.
 	 */
 	public static ArrayList<EnergyBall> getEnergyBall(float x, float y, float r) {
 		ArrayList<EnergyBall> result = new ArrayList<EnergyBall>();
@@ -64,6 +64,7 @@ public class EnergyBall extends GameActor implements IContactListener {
 		float d;
 		for (int i=0; i<allEnergyBalls.size(); i++) {
 			EnergyBall obj = allEnergyBalls.get(i);
+			if (obj.body == null) continue; // still held on its tower
 			dx = obj.body.getPosition().x - x;
 			dy = obj.body.getPosition().y - y;
 			d = dx * dx + dy * dy;
@@ -247,7 +248,7 @@ public class EnergyBall extends GameActor implements IContactListener {
 	@Override
 	public boolean remove() {
 		// The parent check lets a second remove() call skip the cleanup, so the body is not
-		// destroyed twice. Before launch, body is null and only the list entry is dropped.
+		// destroyed twice. Before launch, body is null and the unused circle shape is disposed.
 		if (getParent() != null) {
 			preRemove();
 			allEnergyBalls.remove(this);
@@ -255,7 +256,7 @@ public class EnergyBall extends GameActor implements IContactListener {
 				body.setActive(false);
 				GameClass.world.destroyBody(body);
 				body = null;
-			}
+			} else fixtureDef.shape.dispose();
 		}	
 		return super.remove();
 	}

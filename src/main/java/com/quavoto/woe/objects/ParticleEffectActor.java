@@ -2,7 +2,6 @@ package com.quavoto.woe.objects;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
@@ -36,9 +35,9 @@ public class ParticleEffectActor extends GameActor {
     private Matrix4 getEffectTransformMatrix() {
         if (isMatrixNeedUpdate || effectTransformMatrix == null) {
             if (effectTransformMatrix == null) effectTransformMatrix = new Matrix4();
-            // Translate, then rotate about Z (degrees turned into radians), then scale.
+            // Translate, then rotate about Z (the quaternion takes degrees), then scale.
             effectTransformMatrix.set(new Vector3(getX(), getY(), 0),
-                    new Quaternion(Vector3.Z, getRotation() * MathUtils.degRad),
+                    new Quaternion(Vector3.Z, getRotation()),
                     new Vector3(getScaleX(), getScaleY(), 1f));
         }
         return effectTransformMatrix;

@@ -433,6 +433,8 @@ public class UserTower extends GameActor implements IBuffable, SavedGameData.ISa
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				// A release off the button cancels the press.
+				if (event.getListenerActor().hit(x, y, true) == null) return;
 				useRepairKit();
 			}
 		});
@@ -451,6 +453,7 @@ public class UserTower extends GameActor implements IBuffable, SavedGameData.ISa
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				if (event.getListenerActor().hit(x, y, true) == null) return;
 				useEnergyKit();
 			}
 		});
@@ -488,6 +491,7 @@ public class UserTower extends GameActor implements IBuffable, SavedGameData.ISa
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				if (event.getListenerActor().hit(x, y, true) == null) return;
 				for (int i = 0; i < hotKeyList.size(); i++) {
 					hotKeyList.get(i).setChecked(false);
 				}
@@ -527,6 +531,14 @@ public class UserTower extends GameActor implements IBuffable, SavedGameData.ISa
 			
 			@Override
             public boolean keyDown (InputEvent event, int keycode) {
+				// The key code comes with the key-down event only; a key-typed event carries none.
+				if (keycode == Input.Keys.Q) {
+					useRepairKit();
+				} else if (keycode == Input.Keys.W) {
+					useEnergyKit();
+				} else if (keycode == Input.Keys.ESCAPE) {
+					GameClass.togglePause();
+				}
 				return true;
             }
 			@Override
@@ -534,7 +546,6 @@ public class UserTower extends GameActor implements IBuffable, SavedGameData.ISa
 				// Only the characters '1' to '9' can select a button, so at most nine are
 				// reachable this way.
 				int count = Math.min(hotKeyList.size(), 9);
-				int keycode = event.getKeyCode();
                 if(character >= '1' && character < count + '1') {
                 	int id = character - '1';
     				for (int i = 0; i < hotKeyList.size(); i++) {
@@ -543,12 +554,6 @@ public class UserTower extends GameActor implements IBuffable, SavedGameData.ISa
     				UIImageButton btn = hotKeyList.get(id);
     				btn.setChecked(true);
     				changeEnergyBall(EnergyBallInfoStruct.get((String) btn.UserData));
-                } else if (keycode == Input.Keys.Q) {
-                	useRepairKit();
-                } else if (keycode == Input.Keys.W) {
-                	useEnergyKit();
-                } else if (keycode == Input.Keys.ESCAPE) {
-                	GameClass.togglePause();
 				} else {
 					// Unhandled keys return false so other listeners can still use them.
 					return false;
@@ -685,7 +690,13 @@ public class UserTower extends GameActor implements IBuffable, SavedGameData.ISa
 						while (eb != null && eb.getStage() != null) {
 							Thread.sleep(500);
 						}
-						label.setText(LocaleStrings.getString("Game.GameOver.Simple"));
+						// The label is changed on the render thread, which draws it.
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								label.setText(LocaleStrings.getString("Game.GameOver.Simple"));
+							}
+						});
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
 					}

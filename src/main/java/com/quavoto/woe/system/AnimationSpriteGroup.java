@@ -39,6 +39,7 @@ public class AnimationSpriteGroup {
     {
         this.texture = baseTexture;
         animationTable = new Hashtable<String, Animation>();
+        animationFrameListTable = new Hashtable<Animation, Array<TextureRegion>>();
         // Cells are stored row by row: with 4 columns, row 1 column 2 is index 6. Only this
         // constructor fills frameList, which add() indexes into.
         TextureRegion[][] tmp = TextureRegion.split(this.texture, width, height);
@@ -143,15 +144,12 @@ public class AnimationSpriteGroup {
     {
         XmlReader xml = new XmlReader();
         XmlReader.Element root = null;
-        try
+        // 512 is the read buffer size. On IOException root stays null and nothing is registered.
+        // Both streams are closed however the parse ends.
+        try (BufferedInputStream inputFileStream = fileHandle.read(512);
+             InputStreamReader inputStream = new InputStreamReader(inputFileStream))
         {
-            // 512 is the read buffer size. On IOException root stays null and nothing is
-            // registered.
-            BufferedInputStream inputFileStream = fileHandle.read(512);
-            InputStreamReader inputStream = new InputStreamReader(inputFileStream);
             root = xml.parse(inputStream);
-            inputStream.close();
-            inputFileStream.close();
         } catch (IOException e)
         {
             Gdx.app.error("AnimationGroup", e.getLocalizedMessage());
@@ -200,7 +198,7 @@ public class AnimationSpriteGroup {
             for (XmlReader.Element element : animation)
             {
                 String name = element.getAttribute("name", "");
-                if (!name.isEmpty() || animationTable.containsKey(name))
+                if (!name.isEmpty() && !animationTable.containsKey(name))
                 {
                     // There is no default here, so a missing type attribute throws.
                     String sType = element.getAttribute("type");
@@ -364,6 +362,7 @@ public class AnimationSpriteGroup {
         // Unlike the XML path, duration here is per frame.
         Animation animation = new Animation(duration, frames);
         animation.setPlayMode(animation_type);
+        animationFrameListTable.put(animation, new Array<TextureRegion>(frames));
         animationTable.put(name, animation);
     }
 }

@@ -7,10 +7,11 @@ public class BuffList extends ArrayList<Buff>  {
 	private static final long serialVersionUID = -1975565571713038298L;
 	
 	/**
-	 * Indexed loop, because a buff's tick may remove it from this list.
+	 * Indexed loop from the end, because a buff's tick may remove it from this list, and a removal
+	 * then shifts only buffs that have already ticked.
 	 */
 	public void tick(float delta) {
-		for(int idx=0; idx<this.size(); idx++) {
+		for(int idx=this.size()-1; idx>=0; idx--) {
 			this.get(idx).tick(delta);
 		}
 	}

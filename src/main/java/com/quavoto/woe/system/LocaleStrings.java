@@ -106,13 +106,11 @@ public class LocaleStrings
     public static void InitStrings(String Path)
     {
         reader = new XmlReader();
-        try
+        // Both streams are closed however the parse ends.
+        try (BufferedInputStream iFileStream = Gdx.files.internal(Path).read(512);
+             InputStreamReader inputStreamReader = new InputStreamReader(iFileStream, "UTF-16"))
         {
-            BufferedInputStream iFileStream = Gdx.files.internal(Path).read(512);
-            InputStreamReader inputStreamReader = new InputStreamReader(iFileStream, "UTF-16");
             root = reader.parse(inputStreamReader);
-            inputStreamReader.close();
-            iFileStream.close();
         }
         catch(Exception e)
         {

@@ -186,9 +186,11 @@ public class SettingMenu {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                // A release off the button cancels the press.
+                if(event.getListenerActor().hit(x, y, true) == null) return;
                 // Toggles between mute and full volume. Setting the slider fires its
                 // ChangeListener, which stores the volume and swaps the icon.
-                if(SoundSlider.getValue() < 0.01f)
+                if(SoundSlider.getValue() <= 0.01f)
                     SoundSlider.setValue(1.0f);
                 else
                     SoundSlider.setValue(0.0f);
@@ -204,6 +206,7 @@ public class SettingMenu {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                if(event.getListenerActor().hit(x, y, true) == null) return;
                 // Steps by 0.1 within 0..1. The slider also snaps to its 0.01 step and fires its
                 // change listener, so the new volume is saved there.
                 SoundSlider.setValue(MathEx.clamp(SoundSlider.getValue() + 0.1f,0.0f,1.0f));
@@ -219,6 +222,7 @@ public class SettingMenu {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                if(event.getListenerActor().hit(x, y, true) == null) return;
                 SoundSlider.setValue(MathEx.clamp(SoundSlider.getValue() - 0.1f,0.0f,1.0f));
             }
         });
@@ -251,8 +255,8 @@ public class SettingMenu {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                // Uses <= here, whereas the sound toggle uses <. At exactly 0.01 the two toggles
-                // behave differently.
+                if(event.getListenerActor().hit(x, y, true) == null) return;
+                // At 0.01 or below the mute icon shows, so a tap restores full volume.
                 if(MusicSlider.getValue() <= 0.01f)
                     MusicSlider.setValue(1.0f);
                 else
@@ -269,6 +273,7 @@ public class SettingMenu {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                if(event.getListenerActor().hit(x, y, true) == null) return;
                 MusicSlider.setValue(MathEx.clamp(MusicSlider.getValue() + 0.1f,0.0f,1.0f));
             }
         });
@@ -282,6 +287,7 @@ public class SettingMenu {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                if(event.getListenerActor().hit(x, y, true) == null) return;
                 MusicSlider.setValue(MathEx.clamp(MusicSlider.getValue() - 0.1f,0.0f,1.0f));
             }
         });
@@ -432,6 +438,7 @@ public class SettingMenu {
         TitleLabel.setText(LocaleStrings.getString("MainMenu.Settings.Title"));
         BackBtn.setText(LocaleStrings.getString("MainMenu.Settings.Back"));
         LangLabel.setText(LocaleStrings.getString("MainMenu.Settings.Lang") + ":");
+        revalidate();
     }
 
     public static void show(Stage stage){

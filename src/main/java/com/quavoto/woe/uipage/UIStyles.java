@@ -191,6 +191,7 @@ public class UIStyles {
 			// A transparent 1x1 texture gives panes a background without covering what lies behind
 			// them.
 			ScrollPane.background = new TextureRegionDrawable(new TextureRegion(new Texture(pixmap)));
+			pixmap.dispose();
 		}
 
 		

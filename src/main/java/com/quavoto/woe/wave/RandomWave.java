@@ -186,7 +186,8 @@ public class RandomWave extends EnemyWave
 				if ( GameClass.game_wave_count > 20 && !isHasWall ) // wall
 				{
 					isHasWall	= true;
-					EnemyEnergyWall[] wall = CreateWall(MathUtils.random(500, x - 300), y < 350, yaw);
+					// 500 to 1066 from a left-hand spawn at 1366, mirrored to 300 to 866 from one at 0.
+					EnemyEnergyWall[] wall = CreateWall(x == 0 ? MathUtils.random(300, 866) : MathUtils.random(500, x - 300), y < 350, yaw);
 					for ( int i = 0; i < wall.length; ++ i )
 					{
 						GameClass.GroundLayout.addActor(wall[i]);

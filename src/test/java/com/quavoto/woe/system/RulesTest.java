@@ -3,9 +3,16 @@ package com.quavoto.woe.system;
 import static com.quavoto.woe.GameHarness.*;
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.quavoto.woe.enemy.EnemyEnergyWall;
+import com.quavoto.woe.enemy.EnemyFlyBird;
+import com.quavoto.woe.enemy.EnemyMortire;
+import com.quavoto.woe.enemy.EnemyMortireBomb;
 import com.quavoto.woe.enemy.EnemyRobot;
 import com.quavoto.woe.objects.Enemy;
 import com.quavoto.woe.objects.UserTower;
+import com.quavoto.woe.wave.RandomWave;
 import org.junit.Test;
 
 import java.util.Hashtable;
@@ -143,6 +150,63 @@ public class RulesTest {
 				assertEquals(11, GameClass.tower.getLevel());
 				assertEquals(10 + 2, GameClass.tower.getUpgradePoints());
 				assertEquals(cookies + 10, GameClass.getCookie());
+			}
+		});
+	}
+
+	@Test
+	public void enemiesFireAndStrafeByTheirHeadingAndWallsStayOnTheField() throws Exception {
+		newGame();
+		final EnemyMortire mortar = spawn("mortire", EnemyMortire.class, 1300, 700);
+		run(new Action() {
+			@Override
+			public void run() {
+				// the bomb starts 20 ahead of the barrel, here straight up
+				mortar.setRotation(90);
+				mortar.attackEvent();
+				EnemyMortireBomb bomb = enemies(EnemyMortireBomb.class).peek();
+				assertEquals(mortar.getX(), bomb.startX, 0.5f);
+				assertEquals(mortar.getY() + 20, bomb.startY, 0.5f);
+				bomb.remove();
+				mortar.remove();
+			}
+		});
+
+		// a flying unit in range strafes at right angles to its heading
+		final float x = call(() -> GameClass.tower.getLaunchX()), y = call(() -> GameClass.tower.getLaunchY());
+		final EnemyFlyBird bird = spawn("flybird", EnemyFlyBird.class, x + 300, y + 300);
+		run(() -> bird.getBody().setTransform(bird.getBody().getPosition(), 225 * MathUtils.degRad));
+		sleep(1000);
+		run(new Action() {
+			@Override
+			public void run() {
+				Vector2 velocity = bird.getBody().getLinearVelocity();
+				float angle = bird.getBody().getAngle();
+				assertTrue(velocity.len() > 0);
+				assertEquals(0, velocity.dot(MathUtils.cos(angle), MathUtils.sin(angle)) / velocity.len(), 0.2f);
+				bird.remove();
+			}
+		});
+
+		// on the right-hand side the walls of late waves mirror the left-hand range, 500 to 1066
+		run(new Action() {
+			@Override
+			public void run() {
+				int wave = GameClass.game_wave_count;
+				GameSettings.setHand_Positiont(false);
+				GameClass.game_wave_count = 21;
+				for (int i = 0; i < 6; i++) {
+					GameClass.game_time = GameClass.game_time_period - 1;
+					new RandomWave(1).tick();
+				}
+				GameSettings.setHand_Positiont(true);
+				GameClass.game_wave_count = wave;
+				assertEquals(12, enemies(EnemyEnergyWall.class).size);
+				for (EnemyEnergyWall wall : enemies(EnemyEnergyWall.class)) {
+					float wallX = wall.getBody().getPosition().x * 100;
+					assertTrue("wall at " + wallX, wallX >= 300 && wallX <= 866);
+				}
+				for (Enemy enemy : enemies(Enemy.class)) enemy.remove();
 			}
 		});
 	}
