@@ -217,12 +217,12 @@ public class WrathOfEnergyGameClass implements ApplicationListener {
                                     if (bd.getUserData() != null && (bd.getUserData() instanceof Actor)) {
 
                                         //Проверяем вышел ли обьект за границы возможного передвижения и если да то удаляем.
-                                        if (bx <= -2 || bx >= 15.66f || by <= -2 || by >= 9.68f) {
+                                        if (bx <= GameClass.WORLD_X_MIN - GameClass.WORLD_BORDER_RADIUS || bx >= GameClass.WORLD_X_MAX + GameClass.WORLD_BORDER_RADIUS
+                                                || by <= GameClass.WORLD_Y_MIN - GameClass.WORLD_BORDER_RADIUS || by >= GameClass.WORLD_Y_MAX + GameClass.WORLD_BORDER_RADIUS) {
                                             //Обьек был за границами и нуижно его удовлять!!
                                             Actor actor = (Actor) bd.getUserData();
-                                            // Limits are the 13.68 x 7.68 box-unit view (1368x768
-                                            // / 100) plus a 2-unit margin on each side, giving
-                                            // -2..15.66 and -2..9.68.
+                                            // Limits are the 13.66 x 7.68 world plus the 2-unit
+                                            // border on each side, giving -2..15.66 and -2..9.68.
                                             actor.remove();
                                             continue;
                                         }
@@ -230,8 +230,8 @@ public class WrathOfEnergyGameClass implements ApplicationListener {
                                         Actor actor = (Actor) bd.getUserData();
                                         // Box units times 100 give stage units. Subtracting the
                                         // origin places the actor's origin on the body position.
-                                        actor.setPosition(bx * 100 - actor.getOriginX(),
-                                                        by * 100 - actor.getOriginY());
+                                        actor.setPosition(bx * GameClass.WORLD_TO_STAGE - actor.getOriginX(),
+                                                        by * GameClass.WORLD_TO_STAGE - actor.getOriginY());
                                         actor.setRotation(bd.getAngle() * MathUtils.radiansToDegrees);
                                     }//=============================
                                 }
@@ -275,7 +275,7 @@ public class WrathOfEnergyGameClass implements ApplicationListener {
                             // Works on a copy so the stage camera's matrix is left untouched.
                             // Scaling by 100 maps box units to stage units.
                             Matrix4 matrix = stage.getCamera().combined.cpy();
-                            matrix.scale(100,100,1);
+                            matrix.scale(GameClass.WORLD_TO_STAGE, GameClass.WORLD_TO_STAGE, 1);
 
                             //view transform scaled up by PPM
                             dRender.render(GameClass.world, matrix);

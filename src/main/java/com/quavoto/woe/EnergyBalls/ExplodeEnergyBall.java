@@ -54,7 +54,7 @@ public class ExplodeEnergyBall extends EnergyBall {
 					float angle = MathUtils.atan2(deltaY,deltaX);  //Вычисляем угол
 					// Remaining reach in box units. At Size 1 it is 2 at the centre and 1 at one
 					// unit away. Past the radius it goes negative and reverses the push.
-					float distance = force*0.01f - (float)Math.sqrt(deltaX*deltaX+deltaY*deltaY);  // Сила отталкивания убывает с расстоянием
+					float distance = force*GameClass.STAGE_TO_WORLD - (float)Math.sqrt(deltaX*deltaX+deltaY*deltaY);  // Сила отталкивания убывает с расстоянием
 				
 					if (b.getUserData()==null || b.getUserData()!=null && !(b.getUserData() instanceof Enemy)) {
 						// Non-enemy bodies have their velocity replaced outright instead of
@@ -71,7 +71,7 @@ public class ExplodeEnergyBall extends EnergyBall {
 					
 							if (distance>=0) {
 								////Оп мы теоретически попали. Надо вычислить distance и damage
-								enemy.damage(2 * ball.info.Damage * (distance / (force * ball.info.Size * 0.01f)) * GameClass.getDamageBoost());
+								enemy.damage(2 * ball.info.Damage * (distance / (force * ball.info.Size * GameClass.STAGE_TO_WORLD)) * GameClass.getDamageBoost());
 							}
 						}//====================
 					}//=====================				

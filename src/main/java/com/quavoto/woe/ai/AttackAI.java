@@ -53,7 +53,7 @@ public class AttackAI extends ObjectAIModel {
                 da = MathEx.getAngleDelta(angle, body_angle);
 
                 // out of attack angle
-                if (!(Math.abs(da) <= entity.uInfo.AttackAngle * 0.017453292f))
+                if (!(Math.abs(da) <= entity.uInfo.AttackAngle * MathUtils.degreesToRadians))
                     return;
             }
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.quavoto.woe.objects.Enemy;
+import com.quavoto.woe.system.GameClass;
 import com.quavoto.woe.system.ObjectAIModel;
 
 public class LinerWalkAI extends ObjectAIModel {
@@ -17,7 +18,7 @@ public class LinerWalkAI extends ObjectAIModel {
 
         // Moves straight along the body heading at Speed * 0.01. Nothing here steers it.
         Vector2 body_velocity = body.getLinearVelocity(),
-                velocity_vector = new Vector2(entity.uInfo.Speed * MathUtils.cos(body.getAngle()) * 0.01f, entity.uInfo.Speed * MathUtils.sin(body.getAngle()) * 0.01f);
+                velocity_vector = new Vector2(entity.uInfo.Speed * MathUtils.cos(body.getAngle()) * GameClass.STAGE_TO_WORLD, entity.uInfo.Speed * MathUtils.sin(body.getAngle()) * GameClass.STAGE_TO_WORLD);
 
         float body_rotation = body.getAngularVelocity(), av = 0;
 

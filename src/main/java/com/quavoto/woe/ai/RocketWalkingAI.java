@@ -48,17 +48,17 @@ public class RocketWalkingAI extends ObjectAIModel {
         sign = da / Math.abs(da);
 
         // test if out of attack angle range?
-        if (entity.uInfo.IgnoreAttackAngle || Math.abs(da) <= entity.uInfo.AttackAngle / 2 * 0.017453292f) {
+        if (entity.uInfo.IgnoreAttackAngle || Math.abs(da) <= entity.uInfo.AttackAngle / 2 * MathUtils.degreesToRadians) {
             // might need slow-stop?
             if (Math.abs(da) >= 0.17453292f)
-                av = entity.uInfo.RotationSpeed * 0.017453292f * sign;
+                av = entity.uInfo.RotationSpeed * MathUtils.degreesToRadians * sign;
             else
-                entity.setRotation(57.295776f * angle);
+                entity.setRotation(MathUtils.radiansToDegrees * angle);
             // Thrust stops 10 units inside the attack radius, so the rocket parks within range.
             if (d > entity.uInfo.AttackRadius - 10)
-                velocity_vector.set(entity.uInfo.Speed * dx / d * 0.01f, entity.uInfo.Speed * dy / d * 0.01f);
+                velocity_vector.set(entity.uInfo.Speed * dx / d * GameClass.STAGE_TO_WORLD, entity.uInfo.Speed * dy / d * GameClass.STAGE_TO_WORLD);
         } else {
-            av = entity.uInfo.RotationSpeed * 0.017453292f * sign;
+            av = entity.uInfo.RotationSpeed * MathUtils.degreesToRadians * sign;
         }
 
         // wobble: alternate the spin direction every quarter second

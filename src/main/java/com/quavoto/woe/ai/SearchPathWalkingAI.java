@@ -100,18 +100,18 @@ public class SearchPathWalkingAI extends ObjectAIModel {
             }
 
             // test if out of attack angle range?
-            if (entity.uInfo.IgnoreAttackAngle || Math.abs(da) <= entity.uInfo.AttackAngle / 2 * 0.017453292f) {
+            if (entity.uInfo.IgnoreAttackAngle || Math.abs(da) <= entity.uInfo.AttackAngle / 2 * MathUtils.degreesToRadians) {
                 // might need slow-stop?
                 if (Math.abs(da) >= 0.17453292f)
-                    av = entity.uInfo.RotationSpeed * 0.017453292f * sign;
+                    av = entity.uInfo.RotationSpeed * MathUtils.degreesToRadians * sign;
 
                 // On a path, the entity moves until within 10 of the waypoint. Without one, it
                 // stops 30 inside the attack radius of the launch point.
                 if(path != null ? d > 10 : d > entity.uInfo.AttackRadius - 30){
-                    velocity_vector.set(entity.uInfo.Speed * dx / d * 0.01f, entity.uInfo.Speed * dy / d * 0.01f);
+                    velocity_vector.set(entity.uInfo.Speed * dx / d * GameClass.STAGE_TO_WORLD, entity.uInfo.Speed * dy / d * GameClass.STAGE_TO_WORLD);
                 }
             } else {
-                av = entity.uInfo.RotationSpeed * 0.017453292f * sign;
+                av = entity.uInfo.RotationSpeed * MathUtils.degreesToRadians * sign;
             }
         }
 

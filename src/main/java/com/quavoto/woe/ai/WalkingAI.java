@@ -47,15 +47,15 @@ public class WalkingAI extends ObjectAIModel {
         sign = da / Math.abs(da);
 
         // test if out of attack angle range?
-        if (entity.uInfo.IgnoreAttackAngle || Math.abs(da) <= entity.uInfo.AttackAngle / 2 * 0.017453292f) {
+        if (entity.uInfo.IgnoreAttackAngle || Math.abs(da) <= entity.uInfo.AttackAngle / 2 * MathUtils.degreesToRadians) {
             // might need slow-stop?
             if (Math.abs(da) >= 0.17453292f)
-                av = entity.uInfo.RotationSpeed * 0.017453292f * sign;
+                av = entity.uInfo.RotationSpeed * MathUtils.degreesToRadians * sign;
             else
-                entity.setRotation(57.295776f * angle);
+                entity.setRotation(MathUtils.radiansToDegrees * angle);
             // Ground units inside this distance get a zero velocity target and stop.
             if (d > entity.uInfo.AttackRadius - 10)
-                velocity_vector.set(entity.uInfo.Speed * dx / d * 0.01f, entity.uInfo.Speed * dy / d * 0.01f);
+                velocity_vector.set(entity.uInfo.Speed * dx / d * GameClass.STAGE_TO_WORLD, entity.uInfo.Speed * dy / d * GameClass.STAGE_TO_WORLD);
             else if (entity.isFlying) {
                 // in range: flying units strafe sideways, switching direction every 4 seconds
                 Float time = 0.0f;
@@ -70,12 +70,12 @@ public class WalkingAI extends ObjectAIModel {
                 // Strafe speed is 30% of Speed, on the same 0.01 scale as walking, at right angles
                 // to the heading (cos, sin).
                 velocity_vector.set(
-                        -entity.uInfo.Speed * 0.3f * MathUtils.sin(body_angle) * sign2 * 0.01f,
-                        entity.uInfo.Speed * 0.3f * MathUtils.cos(body_angle) * sign2 * 0.01f
+                        -entity.uInfo.Speed * 0.3f * MathUtils.sin(body_angle) * sign2 * GameClass.STAGE_TO_WORLD,
+                        entity.uInfo.Speed * 0.3f * MathUtils.cos(body_angle) * sign2 * GameClass.STAGE_TO_WORLD
                 );
             }
         } else {
-            av = entity.uInfo.RotationSpeed * 0.017453292f * sign;
+            av = entity.uInfo.RotationSpeed * MathUtils.degreesToRadians * sign;
         }
 
         // Velocity eases toward the target by deltaT per step (2% at deltaT 0.02) rather than

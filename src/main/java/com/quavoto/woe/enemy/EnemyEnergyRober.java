@@ -38,7 +38,7 @@ public class EnemyEnergyRober extends Enemy {
 		// Animation time follows actual speed relative to uInfo.Speed, so the walk cycle stops
 		// when the body stops. At a velocity equal to Speed, time runs 100 times faster than real
 		// time. Speed must be non-zero.
-		this.time += Gdx.graphics.getDeltaTime() * this.body.getLinearVelocity().len() / ((uInfo.Speed * 0.01f)); 
+		this.time += Gdx.graphics.getDeltaTime() * this.body.getLinearVelocity().len() / (uInfo.Speed * GameClass.STAGE_TO_WORLD);
 		super.onTick(dt);
 	}
 

@@ -53,7 +53,7 @@ public class EnemyMortireBomb extends Enemy {
         // Distance from spawn to target; draw divides by it to get the fraction of flight left.
         startDist = (float)Math.sqrt(ox * ox + oy * oy);
 
-        sprite.setSize(36, 36);
+        sprite.setSize(frameSize, frameSize);
     }
 
     protected float attack(final float dmg) {
@@ -113,8 +113,8 @@ public class EnemyMortireBomb extends Enemy {
         else if (prc <= 0.75)
             frameID = 1;
 
-        // Frames are per-sized squares laid side by side in the row starting at y 85.
-        sprite.setRegion(per * frameID, 85, per, per);
+        // Frames are frameSize squares laid side by side in the row starting at y 85.
+        sprite.setRegion(frameSize * frameID, 85, frameSize, frameSize);
 
         // parabolic scale: largest halfway along the flight
         float scale = 0.8f + (-((dist - startDist / 2) * (dist - startDist / 2)) + 0.25f * (startDist * startDist)) / 250000.0f;
@@ -130,5 +130,5 @@ public class EnemyMortireBomb extends Enemy {
         }
     }
 
-    private final static int per = 36;
+    private final static int frameSize = 36;
 }

@@ -64,7 +64,7 @@ public class EnemyRobot extends Enemy {
     public void onTick(float delta) {
         float ms = body.getLinearVelocity().len();
         // advance the walk animation in proportion to the current speed
-        time += Gdx.graphics.getDeltaTime() * ms / (uInfo.Speed * 0.01f);
+        time += Gdx.graphics.getDeltaTime() * ms / (uInfo.Speed * GameClass.STAGE_TO_WORLD);
 
         super.onTick(delta);
     }

@@ -152,13 +152,12 @@ public abstract class Enemy extends GameActor implements IContactListener,
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
 		// World units are pixels times 0.01, so x = 250 becomes 2.5.
-		bodyDef.position.set(x * 0.01f, y
-				* 0.01f);
+		bodyDef.position.set(x * GameClass.STAGE_TO_WORLD, y * GameClass.STAGE_TO_WORLD);
 		// Degrees to radians, since 0.017453292 is pi / 180.
-		bodyDef.angle = yaw * 0.017453292f;
+		bodyDef.angle = yaw * MathUtils.degreesToRadians;
 		PolygonShape shape = new PolygonShape();
-		float w = sprite.getWidth() * 0.01f;
-		float h = sprite.getHeight() * 0.01f;
+		float w = sprite.getWidth() * GameClass.STAGE_TO_WORLD;
+		float h = sprite.getHeight() * GameClass.STAGE_TO_WORLD;
 		// setAsBox takes half extents, so a 64 px sprite gives a half width of 0.32.
 		shape.setAsBox(w / 2, h / 2);
 		// When preBodyCreate returns false, body stays null and getBody returns null.

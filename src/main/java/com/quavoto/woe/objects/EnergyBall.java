@@ -94,7 +94,7 @@ public class EnergyBall extends GameActor implements IContactListener {
 		fixtureDef = new FixtureDef();
 		fixtureDef.shape = new CircleShape();
 		// Physics units are pixels × 0.01, so a 64 px sprite gives a radius of 0.32.
-		fixtureDef.shape.setRadius(sprite.getWidth() / 2.0f * 0.01f);
+		fixtureDef.shape.setRadius(sprite.getWidth() / 2.0f * GameClass.STAGE_TO_WORLD);
 		fixtureDef.density = 0.01f;
 		fixtureDef.friction = 0.0f;
 		fixtureDef.restitution = 0.6f;				
@@ -175,7 +175,7 @@ public class EnergyBall extends GameActor implements IContactListener {
 							setPosition(parentTower.getLaunchX(), parentTower.getLaunchY());
 						} else {
 							// 创建新物体，并向塔反向发射
-							bodyDef.position.set(ox * 0.01f, oy * 0.01f);
+							bodyDef.position.set(ox * GameClass.STAGE_TO_WORLD, oy * GameClass.STAGE_TO_WORLD);
 							bodyDef.bullet = true;
 							
 							body = GameClass.world.createBody(bodyDef);
@@ -192,7 +192,7 @@ public class EnergyBall extends GameActor implements IContactListener {
 							// velocity of 10 units/s to the right.
 							dx = parentTower.getLaunchX() - getX() - getOriginX();
 							dy = parentTower.getLaunchY() - getY() - getOriginY();
-							body.setLinearVelocity(info.Power * dx * 0.01f, info.Power * dy * 0.01f);
+							body.setLinearVelocity(info.Power * dx * GameClass.STAGE_TO_WORLD, info.Power * dy * GameClass.STAGE_TO_WORLD);
 							
 							SoundManager.playSound("EnergyBall.Launch");
 							

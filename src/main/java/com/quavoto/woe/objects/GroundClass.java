@@ -28,9 +28,9 @@ public class GroundClass extends Actor {
 		bodyDef.position.set(0, 0);
 		
 		ChainShape top = new ChainShape();
-		Vector2[] v = {new Vector2(0, 7.68f), new Vector2(13.66f, 7.68f), new Vector2(13.66f, 7.2f), new Vector2(0, 7.2f)};		
+		Vector2[] v = {new Vector2(0, GameClass.WORLD_Y_MAX), new Vector2(GameClass.WORLD_X_MAX, GameClass.WORLD_Y_MAX), new Vector2(GameClass.WORLD_X_MAX, 7.2f), new Vector2(0, 7.2f)};		
 		ChainShape down = new ChainShape();
-		Vector2[] v2 = {new Vector2(0, 0.39999998f), new Vector2(13.66f, 0.39999998f), new Vector2(13.66f, 0.0f), new Vector2(0, 0.0f)};
+		Vector2[] v2 = {new Vector2(0, 0.39999998f), new Vector2(GameClass.WORLD_X_MAX, 0.39999998f), new Vector2(GameClass.WORLD_X_MAX, 0.0f), new Vector2(0, 0.0f)};
 		
 		top.createLoop(v);
 		fixtureDef = new FixtureDef();

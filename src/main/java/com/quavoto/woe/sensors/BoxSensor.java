@@ -2,6 +2,7 @@ package com.quavoto.woe.sensors;
 
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
+import com.quavoto.woe.system.GameClass;
 
 /**
  * Axis-aligned box sensor. w and h are full sizes in pixels.
@@ -21,7 +22,7 @@ public class BoxSensor extends Sensor {
     @Override public Shape getShape() {
         PolygonShape shape = new PolygonShape();
         // setAsBox takes half-extents, scaled at 100 pixels per physics unit: w 64 gives 0.32.
-        shape.setAsBox(w / 2.0f * 0.01f, h / 2.0f * 0.01f);
+        shape.setAsBox(w / 2.0f * GameClass.STAGE_TO_WORLD, h / 2.0f * GameClass.STAGE_TO_WORLD);
         return shape;
     }
 }

@@ -2,6 +2,7 @@ package com.quavoto.woe.sensors;
 
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Shape;
+import com.quavoto.woe.system.GameClass;
 
 /**
  * Circular sensor centred on its x, y.
@@ -19,7 +20,7 @@ public class CircleSensor extends Sensor {
     @Override protected Shape getShape() {
         CircleShape shape = new CircleShape();
         // Pixels to physics units at 100 to 1: radius 50 becomes 0.5.
-        shape.setRadius(radius * 0.01f);
+        shape.setRadius(radius * GameClass.STAGE_TO_WORLD);
         return shape;
     }
 }

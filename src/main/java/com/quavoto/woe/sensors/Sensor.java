@@ -66,7 +66,7 @@ public abstract class Sensor implements IContactListener, Disposable {
     protected void Init() {
         bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
-        bodyDef.position.set(x * 0.01f, y * 0.01f);
+        bodyDef.position.set(x * GameClass.STAGE_TO_WORLD, y * GameClass.STAGE_TO_WORLD);
         bodyDef.angle = 0;
         bodyDef.active = enabled;
 

@@ -62,7 +62,7 @@ public class GameClass
 	public static ShapeRenderer shapeRenderer = new ShapeRenderer();
 	private static int Score = 0, Money = 0, Cookie = 0;
 	private static float MoneyBoost = 1.f, ScoreBoost = 1.f, ExpBoost = 1.f, DamageBoost = 1.f;
-	public static int game_time_period = 100,	game_tank_period = 25,
+	public static int game_time_period = game_time_period_default,	game_tank_period = game_tank_period_default,
 		game_time = 0,	game_enemy_count = 0,	game_wave_count = 0;
 	private static EnemyWave game_wave = null;
 	public static UserTower tower = null;
@@ -97,8 +97,8 @@ public class GameClass
 	 */
 	private static void dropGameConstants()
 	{
-		game_time_period = 100;
-		game_tank_period = 25;
+		game_time_period = game_time_period_default;
+		game_tank_period = game_tank_period_default;
 		game_time = 0;
 		game_enemy_count = 0;
 		game_wave_count = 0;
@@ -130,8 +130,8 @@ public class GameClass
 		setScore(0);
 		setMoney(0);
 		setCookie(0);
-		game_time_period = 100;
-		game_tank_period = 25;
+		game_time_period = game_time_period_default;
+		game_tank_period = game_tank_period_default;
 		game_time = 0;
 		game_enemy_count = 0;
 		game_wave_count = 0;

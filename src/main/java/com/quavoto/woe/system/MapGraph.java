@@ -261,7 +261,7 @@ public class MapGraph {
                 {
                     Fixture fixture = fitr.next();
                     if(fixture.isSensor()) continue;
-                    node.isFree = !fixture.testPoint(node.getX() * 0.01f, node.getY() * 0.01f);
+                    node.isFree = !fixture.testPoint(node.getX() * GameClass.STAGE_TO_WORLD, node.getY() * GameClass.STAGE_TO_WORLD);
                     if(!node.isFree)
                     {
                         node.Owner = body;

@@ -108,7 +108,7 @@ public class HelpMenu {
 			Table.center();
 		}else{
 			Table.setFillParent(false);
-			Table.setPosition(700, 100);
+			Table.setPosition(UIStyles.Menu_OffsetX, UIStyles.Menu_OffsetY);
 			Table.setSize(700, 600);
 			Table.left();
 		}

@@ -322,7 +322,7 @@ public class SettingMenu {
         Table.setFillParent(false);
         Table.setBackground(UIStyles.PanelBackground);
         Table.left().top();
-        Table.setPosition(700, 100);
+        Table.setPosition(UIStyles.Menu_OffsetX, UIStyles.Menu_OffsetY);
         Table.defaults().spaceBottom(20).left();
 
         //Заголовок

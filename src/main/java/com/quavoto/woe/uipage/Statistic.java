@@ -29,7 +29,7 @@ public class Statistic {
         // Table must exist before update() runs below, because update() sets its name.
         Table = new Table();
         Table.setFillParent(false);
-        Table.setPosition(700, 0);
+        Table.setPosition(UIStyles.Menu_OffsetX, 0);
         Table.defaults().spaceBottom(20);
         Table.setSize(512,600);
 
