@@ -39,9 +39,6 @@ public class WrathOfEnergyGameClass implements ApplicationListener {
 	public static WrathOfEnergyGameClass instance;
 	private SpriteBatch batch;
 	
-	static final float WORLD_TO_BOX = 0.01f;
-	static final float BOX_TO_WORLD = 0.01f;
-
 	public static boolean isLoaded = false;
 	private float delay = 0;
 	private Loader loader;
