@@ -312,7 +312,6 @@ public class WrathOfEnergyGameClass implements ApplicationListener {
             cameraShakingTime = time;
             cameraShakingPower = power;
         }
-        return;
     }
 
     private void processCameraEffects(float delta) {

@@ -90,7 +90,7 @@ public class UIImageButton extends Actor {
     this.setTouchable(Touchable.enabled);
   }
 
-  public UIImageButton(com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle style, TextureRegion icon,
+  public UIImageButton(ImageButton.ImageButtonStyle style, TextureRegion icon,
                        float x, float y, float w, float h, Object UserData) {
     this.imageButtonStyle = style;
     addListener(getDefaultInputListener());

@@ -19,22 +19,22 @@ public class UIPageSlider extends ScrollPane {
 
     public UIPageSlider() {
         // Starts with no widget. init then installs the pages table as the scrolled content.
-        super((com.badlogic.gdx.scenes.scene2d.Actor) null);
+        super(null);
         init();
     }
 
     public UIPageSlider(ScrollPane.ScrollPaneStyle style) {
-        super((com.badlogic.gdx.scenes.scene2d.Actor) null, style);
+        super(null, style);
         init();
     }
 
     public UIPageSlider(Skin skin) {
-        super((com.badlogic.gdx.scenes.scene2d.Actor) null, skin);
+        super(null, skin);
         init();
     }
 
     public UIPageSlider(Skin skin, String styleName) {
-        super((com.badlogic.gdx.scenes.scene2d.Actor) null, skin, styleName);
+        super(null, skin, styleName);
         init();
     }
 

@@ -364,8 +364,8 @@ public class UITiledDrawable extends BaseDrawable
 				case SCALED:
 					// Scaling applies only along the edge, and origin (0,0) keeps growth anchored
 					// at (x2, y2). Example: a target of 84 with a 48-wide strip gives scale 1.75.
-					float width2 = (i != SIDE_LEFT && i != SIDE_RIGHT ? (float)targetWidth / width_ : 1);
-					float height2 = (i != SIDE_BOTTOM && i != SIDE_TOP ? (float)targetHeight / height_ : 1);
+					float width2 = (i != SIDE_LEFT && i != SIDE_RIGHT ? targetWidth / width_ : 1);
+					float height2 = (i != SIDE_BOTTOM && i != SIDE_TOP ? targetHeight / height_ : 1);
 					batch.draw(sideTextures[i], x2, y2, 0, 0, width_, height_, width2, height2, 0);
 					break;
 			}

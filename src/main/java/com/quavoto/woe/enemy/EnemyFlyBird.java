@@ -96,7 +96,7 @@ public class EnemyFlyBird extends Enemy {
 			this.rotorSoundID = -1;
 		}
 		
-		for(Integer i = 0; i < this.effects.size; ++i)
+		for(int i = 0; i < this.effects.size; ++i)
 			this.effects.get(i).free();
 		this.effects.clear();
 	}
@@ -173,7 +173,7 @@ public class EnemyFlyBird extends Enemy {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		for(Integer i = 0; i < effects.size; ++i) {
+		for(int i = 0; i < effects.size; ++i) {
 			ParticleEffectPool.PooledEffect effect = this.effects.get(i);
 			effect.draw(batch);
 		}
@@ -183,7 +183,7 @@ public class EnemyFlyBird extends Enemy {
 	@Override
 	public void onTick(float dt) {
 		super.onTick(dt);
-		for(Integer i = 0; i < effects.size; ++i) {
+		for(int i = 0; i < effects.size; ++i) {
 			ParticleEffectPool.PooledEffect effect = this.effects.get(i);
 			// The two smoke emitters sit at local offsets of +50 and -50.
 			Vector2 position = this.getAttachPosition(0, (i == 0 ? 1 : -1) * 50);

@@ -12,11 +12,8 @@ public final class Effects {
 	}
 
 	public static GameActor IonBuff(float scale){
-		// ds is a fifth of scale, for example 0.2 for scale 1, and is passed with scale to
-		// MathEx.getRandomFloat.
-		float ds = 0.2f * scale;
-		float randomFloat = MathEx.getRandomFloat(scale, ds);
-		AnimationActor effect = new AnimationActor("Misc", "IonBuff", randomFloat);
+		// The scale varies by up to a fifth either way, for example 0.8 to 1.2 for scale 1.
+		AnimationActor effect = new AnimationActor("Misc", "IonBuff", MathEx.getRandomFloat(scale, 0.2f * scale));
 		// The buff keeps playing after its animation ends, so the caller must remove it.
 		effect.flagIsRemoveOnEnd = false;
 		// Random rotation in degrees, from 0 up to 360.

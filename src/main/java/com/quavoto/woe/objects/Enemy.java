@@ -312,7 +312,7 @@ public abstract class Enemy extends GameActor implements IContactListener,
 		sprite.draw(batch);
 		if (this.healthStatusBar.isVisible()) {
 			healthStatusBar.Position = Life;
-			healthStatusBar.MaxValue = (float) uInfo.MaxLife;
+			healthStatusBar.MaxValue = uInfo.MaxLife;
 			// The health bar is placed at the horizontal centre, above the top edge.
 			healthStatusBar.setPosition(super.getX() + getWidth() / 2, super.getY() + getHeight());
 			healthStatusBar.draw(batch, parentAlpha);

@@ -88,7 +88,7 @@ public class Item extends GameActor
     {
         sprite.setPosition(getX(), getY());
         if (upped)
-            sprite.draw(batch, (1f - time) / 1f);
+            sprite.draw(batch, 1f - time);
         else
             sprite.draw(batch);
     }

@@ -742,13 +742,6 @@ public class UserTower extends GameActor implements IBuffable, SavedGameData.ISa
 	}
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		float aimRadius;
-		if (currentEnergyBall != null)
-		{
-			aimRadius = currentEnergyBall.info.MaxRadius;
-		} else {
-			aimRadius = energyBallInfoStruct.MaxRadius;
-		}
 		// The actor's position marks the sprite's origin, not its lower-left corner.
 		sprite.setPosition(getX() - getOriginX(), getY() - getOriginY());
 		sprite.draw(batch);

@@ -103,7 +103,7 @@ public class AnimationSpriteGroup {
         if (anim != null)
         {
             Array<TextureRegion> frameList = animationFrameListTable.get(anim);
-            Animation anim1 = new Animation(duration / (float)frameList.size, frameList, anim.getPlayMode());
+            Animation anim1 = new Animation(duration / frameList.size, frameList, anim.getPlayMode());
             // The Animation is replaced, not altered, so its frame list is re-keyed under the new
             // object. Callers holding the old Animation keep the old timing.
             animationFrameListTable.remove(anim);
@@ -221,7 +221,7 @@ public class AnimationSpriteGroup {
 
                         if (frameList.size > 0)
                         {
-                            Animation anim = new Animation(duration / (float) frameList.size, frameList, type);
+                            Animation anim = new Animation(duration / frameList.size, frameList, type);
                             animationFrameListTable.put(anim, frameList);
                             animationTable.put(name, anim);
                             Gdx.app.debug("AnimationLoader", "Animation \"" + name + "\" loaded with " + frameList.size + " frames in group \"" + this.name + "\"");

@@ -39,9 +39,7 @@ public abstract class BaseLoader {
 	 * every later call runs it again.
 	 */
 	public boolean load_step() {
-		boolean isDone = false;
-
-		boolean hasAction=loadActions.size()>0?true:false;
+		boolean hasAction=loadActions.size()>0;
 		if (hasAction) {
 			// pop takes from the head and add appends to the tail, so actions run in the order
 			// they were queued.
@@ -53,9 +51,8 @@ public abstract class BaseLoader {
 			Gdx.app.debug("Loader", "Loading complete");
 			this.endLoadHandler.run();
 		}
-		isDone = !hasAction ?  true : isDone;
 
-		return isDone;
+		return !hasAction;
 	}
 	
 	public void EffectLoad(String key, String path) {
@@ -217,8 +214,7 @@ public abstract class BaseLoader {
 		@Override
 		public void doAction() {
 			// The instance is not kept here; the load consists only of constructing it.
-			@SuppressWarnings("unused")
-			AnimationSpriteGroup loadedAnimation=new AnimationSpriteGroup(path);
+			new AnimationSpriteGroup(path);
 		}
 	};
 

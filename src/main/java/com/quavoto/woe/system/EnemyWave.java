@@ -37,21 +37,17 @@ public abstract class EnemyWave {
 	}
 
 	private final boolean isAllDead() {
-		boolean result = false;
-		
 		boolean isAllDead = true;					
 		for (Enemy enemy : enemyList)
 		{
 			// Null entries count as dead, and an empty list counts as all dead.
-			isAllDead = ((isAllDead) && (enemy == null || !enemy.isAlive())) ? true : false;
+			isAllDead = isAllDead && (enemy == null || !enemy.isAlive());
 		}
-		result = ((enemyList == null) || enemyList.isEmpty() || isAllDead) ? true : result;
-		
-		return result;
+		return (enemyList == null) || enemyList.isEmpty() || isAllDead;
 	}
 	
 	public final boolean isEmpty() {
-		return ((enemy_count < 0) && isAllDead()) ? true : false;
+		return (enemy_count < 0) && isAllDead();
 	}
 
 	// returns true only when the wave has just ended

@@ -14,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.SnapshotArray;
 import com.quavoto.woe.UI.UIExtLabel;
 import com.quavoto.woe.UI.UITexture;
 import com.quavoto.woe.WrathOfEnergyGameClass;
@@ -541,8 +540,7 @@ public class GameClass
 				{
 					ball.remove();
 				}
-				SnapshotArray<Actor> aList = GroundLayout.getChildren();
-				for(Actor actor : aList)
+				for(Actor actor : GroundLayout.getChildren())
 				{
 					actor.remove();
 				}

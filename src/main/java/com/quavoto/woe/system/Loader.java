@@ -171,8 +171,7 @@ public class Loader extends BaseLoader {
     {
         // Runs the loader at once on the calling thread instead of queueing it, so every energy
         // ball struct is constructed again.
-        LoadAction loadAction = new EnergyBallDataLoadAction();
-        loadAction.doAction();
+        new EnergyBallDataLoadAction().doAction();
     }
 
     /**
@@ -182,8 +181,7 @@ public class Loader extends BaseLoader {
     {
         // Runs the loader at once on the calling thread instead of queueing it, so every enemy
         // struct is constructed again.
-        LoadAction loadAction = new EnemyDataLoadAction();
-        loadAction.doAction();
+        new EnemyDataLoadAction().doAction();
     }
 
     /**
@@ -195,20 +193,19 @@ public class Loader extends BaseLoader {
             Gdx.app.debug("Loader", "Loading enemy info struct table");
             EnemyInfoStruct enemyInfoStruct;
 
-            // Each new struct replaces the previous one in enemyInfoStruct and is otherwise
-            // dropped. Only the constructor calls matter, and the variable serves to reach the
-            // struct just made.
-            enemyInfoStruct = new EnemyInfoStruct("Robot", "Robot", "Enemy.Robot", 10, 10, 0, 0, 500, 3.5f, 80f, 50f, 90f, false, false);
-            enemyInfoStruct = new EnemyInfoStruct("Robot.Rocket", "Robot rocket", "Bullet.RobotRocket", 0, 0, 5f, 7f, 40f, 100f, 10f, 200f, 0f, true, true);
-            enemyInfoStruct = new EnemyInfoStruct("HardTank", "Hard Tank", "Enemy.HardTank", 50, 35, 60f, 80f, 600f, 7.5f, 800f, 20f, 90f, false, false);
-            enemyInfoStruct = new EnemyInfoStruct("FlyBird", "Fly Bird", "Enemy.FlyBird", 5000, 300, 75f, 85f, 600f, 5f, 2000f, 40f, 30f, false, false);
+            // Each constructor registers its struct by ID, so only the constructor calls matter;
+            // the variable keeps the one struct that is changed afterwards.
+            new EnemyInfoStruct("Robot", "Robot", "Enemy.Robot", 10, 10, 0, 0, 500, 3.5f, 80f, 50f, 90f, false, false);
+            new EnemyInfoStruct("Robot.Rocket", "Robot rocket", "Bullet.RobotRocket", 0, 0, 5f, 7f, 40f, 100f, 10f, 200f, 0f, true, true);
+            new EnemyInfoStruct("HardTank", "Hard Tank", "Enemy.HardTank", 50, 35, 60f, 80f, 600f, 7.5f, 800f, 20f, 90f, false, false);
+            new EnemyInfoStruct("FlyBird", "Fly Bird", "Enemy.FlyBird", 5000, 300, 75f, 85f, 600f, 5f, 2000f, 40f, 30f, false, false);
             enemyInfoStruct = new EnemyInfoStruct("EnergyRober", "Energy Rober", "Enemy.EnergyRobber", 5, 2, 0, 0, 80f, 5f, 10f, 150f, 30f, true, false);
             // Applies only to the "EnergyRober" struct created on the line above. Moving this line
             // changes which enemy receives the drop percent.
             enemyInfoStruct.DropPercent = 0.05f;
-            enemyInfoStruct = new EnemyInfoStruct("Mortire", "Mortire", "Enemy.Mortire", 50, 20, 0f, 0f, 900f, 15f, 1000f, 30f, 10f, true, false);
-            enemyInfoStruct = new EnemyInfoStruct("Mortire.Bomb", "Mortire bomb", "Enemy.Mortire.Bomb", 0, 0, 220f, 300f, 20f, 100f, 10f, 200f, 0f, true, true);
-            enemyInfoStruct = new EnemyInfoStruct("EnergyWall", "Energy wall", "Aim.Point", 5000, 300, 75f, 85f, 600f, 5f, 2000f, 40f, 30f, false, false);
+            new EnemyInfoStruct("Mortire", "Mortire", "Enemy.Mortire", 50, 20, 0f, 0f, 900f, 15f, 1000f, 30f, 10f, true, false);
+            new EnemyInfoStruct("Mortire.Bomb", "Mortire bomb", "Enemy.Mortire.Bomb", 0, 0, 220f, 300f, 20f, 100f, 10f, 200f, 0f, true, true);
+            new EnemyInfoStruct("EnergyWall", "Energy wall", "Aim.Point", 5000, 300, 75f, 85f, 600f, 5f, 2000f, 40f, 30f, false, false);
         }
     }
 
@@ -218,17 +215,14 @@ public class Loader extends BaseLoader {
     private static class EnergyBallDataLoadAction implements BaseLoader.LoadAction {
         @Override
         public void doAction() {
-            EnergyBallInfoStruct energyBall = null;
-
             Gdx.app.debug("Loader", "Loading energy ball info struct table");
 
-            // As with enemies, each result is overwritten and dropped, so only the constructor
-            // calls matter. The names must stay in step with the tile names of the "EnergyBall"
-            // texture set.
-            energyBall = new EnergyBallInfoStruct("default", Color.YELLOW, 1.0f, 00f, 20f, 30, 150, 10, 10, false);
-            energyBall = new EnergyBallInfoStruct("frost", Color.BLUE, 0.8f, 00f, 20f, 10, 100, 3, 5, false);
-            energyBall = new EnergyBallInfoStruct("explode", Color.RED, 1.2f, 250f, 20f, 100, 150, 10, 13, false);
-            energyBall = new EnergyBallInfoStruct("ion", Color.CYAN, 0.8f, 00f, 20f, 150, 120, 3.5f, 0, true);
+            // As with enemies, only the constructor calls matter. The names must stay in step with
+            // the tile names of the "EnergyBall" texture set.
+            new EnergyBallInfoStruct("default", Color.YELLOW, 1.0f, 0f, 20f, 30, 150, 10, 10, false);
+            new EnergyBallInfoStruct("frost", Color.BLUE, 0.8f, 0f, 20f, 10, 100, 3, 5, false);
+            new EnergyBallInfoStruct("explode", Color.RED, 1.2f, 250f, 20f, 100, 150, 10, 13, false);
+            new EnergyBallInfoStruct("ion", Color.CYAN, 0.8f, 0f, 20f, 150, 120, 3.5f, 0, true);
         }
     }
 }

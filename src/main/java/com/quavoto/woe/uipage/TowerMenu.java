@@ -68,11 +68,7 @@ public class TowerMenu {
 			if(list != null){
 				result = true;
 				for(int i=0;i<list.size() && result;i++){
-					if(result && list.get(i).isCondition()){
-						result = true;
-					}else{
-						result = false;
-					}
+					result = list.get(i).isCondition();
 				}
 			}else{
 				result = true;

@@ -66,7 +66,7 @@ public class DebugWave extends EnemyWave
 			yaw = 0;
 		}
 		
-		List<Enemy> list = new ArrayList<Enemy>();;
+		List<Enemy> list = new ArrayList<Enemy>();
 		for ( String name : spawnList )
 		{
 			Enemy enemy = null;
