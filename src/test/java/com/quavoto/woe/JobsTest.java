@@ -38,7 +38,7 @@ public class JobsTest {
 			@Override
 			public void run() {
 				click(MainMenu.SettingsBtn);
-				before[0] = GameSettings.getHotkeys_Side();
+				before[0] = GameSettings.getHotkeys_Right();
 				before[1] = GameSettings.isLeftHand();
 				before[2] = GameSettings.getIsFullscreen();
 				LocaleStrings.LocaleSetting[] langs = LocaleStrings.getSupportsLang();
@@ -46,7 +46,7 @@ public class JobsTest {
 					if (langs[i].locale.getISO3Language().equals("ukr")) SettingMenu.LangSelector.setSelectedIndex(i);
 				assertEquals("Налаштування", SettingMenu.TitleLabel.getText().toString());
 				click(SettingMenu.HotkeyPositionBtn);
-				assertEquals(!before[0], GameSettings.getHotkeys_Side());
+				assertEquals(!before[0], GameSettings.getHotkeys_Right());
 				click(SettingMenu.HandPositionBtn);
 				assertEquals(!before[1], GameSettings.isLeftHand());
 				assertEquals(before[1] ? "Права" : "Ліва", SettingMenu.HandPositionBtn.getText().toString());
@@ -68,12 +68,12 @@ public class JobsTest {
 				GameSettings.setSoundVolume(1);
 				GameSettings.setMusicVolume(1);
 				GameSettings.setHotkeys_Right(before[0]);
-				GameSettings.setHand_Positiont(before[1]);
+				GameSettings.setLeftHand(before[1]);
 				GameSettings.Load();
 				assertEquals("ukr", LocaleStrings.getLocale().getISO3Language());
 				assertEquals(0.3f, GameSettings.getSoundVolume(), 0.001f);
 				assertEquals(0.4f, GameSettings.getMusicVolume(), 0.001f);
-				assertEquals(!before[0], GameSettings.getHotkeys_Side());
+				assertEquals(!before[0], GameSettings.getHotkeys_Right());
 				assertEquals(!before[1], GameSettings.isLeftHand());
 				assertEquals(!before[2], GameSettings.getIsFullscreen());
 				// back to the settings the other tests expect
@@ -81,7 +81,7 @@ public class JobsTest {
 				GameSettings.setSoundVolume(1);
 				GameSettings.setMusicVolume(1);
 				GameSettings.setHotkeys_Right(before[0]);
-				GameSettings.setHand_Positiont(before[1]);
+				GameSettings.setLeftHand(before[1]);
 				GameSettings.setIsFullscreen(before[2]);
 				GameSettings.Save();
 				GameClass.UpdateUIElements();

@@ -60,15 +60,15 @@ public class UIStatusBar extends Actor
 
 	public UIStatusBar(TextureRegion borderRegion, TextureRegion barRegion)
 	{
-		__ctor(borderRegion, barRegion, null);
+		init(borderRegion, barRegion, null);
 	}
 	
 	public UIStatusBar(TextureRegion borderRegion, TextureRegion barRegion, LabelStyle hintLabelStyle)
 	{
-		__ctor(borderRegion, barRegion, hintLabelStyle);
+		init(borderRegion, barRegion, hintLabelStyle);
 	}
 
-	private void __ctor(TextureRegion borderRegion, TextureRegion barRegion, LabelStyle hintLabelStyle)
+	private void init(TextureRegion borderRegion, TextureRegion barRegion, LabelStyle hintLabelStyle)
 	{
 		border = new Sprite(borderRegion);
 		bar = new Sprite(barRegion);

@@ -53,17 +53,17 @@ public class UITiledDrawable extends BaseDrawable
 	/**
 	 * Loads standard texture (use #setTileMap to configure texture regions)
 	 */
-	public UITiledDrawable(TextureRegion image, int leftWidth, int rightWidth)
+	public UITiledDrawable(TextureRegion image, int cornerWidth, int cornerHeight)
 	{
-		setTileMap(image, leftWidth, rightWidth);
+		setTileMap(image, cornerWidth, cornerHeight);
 	}
 	
 	/**
 	 * Loads standard texture (use #setTileMap to configure texture regions)
 	 */
-	public UITiledDrawable(TextureRegion image, int leftWidth, int rightWidth, RenderType bcgRenderType, RenderType sideRenderType)
+	public UITiledDrawable(TextureRegion image, int cornerWidth, int cornerHeight, RenderType bcgRenderType, RenderType sideRenderType)
 	{
-		setTileMap(image, leftWidth, rightWidth);
+		setTileMap(image, cornerWidth, cornerHeight);
 		setBackgroundRenderType(bcgRenderType);
 		setSideRenderType(sideRenderType);
 	}
@@ -121,40 +121,40 @@ public class UITiledDrawable extends BaseDrawable
 	 * four corners, four sides and the background.
 	 *       
 	 * @param image Image to be drawn
-	 * @param leftWidth Corner width
-	 * @param rightWidth Corner height 
+	 * @param cornerWidth Corner width
+	 * @param cornerHeight Corner height 
 	 */
-	public void setTileMap(TextureRegion image, int leftWidth, int rightWidth)
+	public void setTileMap(TextureRegion image, int cornerWidth, int cornerHeight)
 	{
-		// leftWidth sets both horizontal margins and rightWidth both vertical ones; the margins
+		// cornerWidth sets both horizontal margins and cornerHeight both vertical ones; the margins
 		// are set even when image is null.
-		setLeftWidth(leftWidth);
-		setRightWidth(leftWidth);
-		setTopHeight(rightWidth);
-		setBottomHeight(rightWidth);
+		setLeftWidth(cornerWidth);
+		setRightWidth(cornerWidth);
+		setTopHeight(cornerHeight);
+		setBottomHeight(cornerHeight);
 
 		if (image != null)
 		{
 			// Example: a 64x32 image with 8 and 4 gives a 48x24 background at (8,4), 8x4 corners,
 			// 8x24 left and right sides and 48x4 top and bottom sides. The image must be at least
 			// twice each margin in both directions.
-			int middleWidth = image.getRegionWidth();
-			int middleHeight = image.getRegionHeight();
+			int imageWidth = image.getRegionWidth();
+			int imageHeight = image.getRegionHeight();
 			
 			// Create background
-			background = new TextureRegion(image, leftWidth, rightWidth, middleWidth - (leftWidth * 2), middleHeight - (rightWidth * 2));
+			background = new TextureRegion(image, cornerWidth, cornerHeight, imageWidth - (cornerWidth * 2), imageHeight - (cornerHeight * 2));
 			
 			// Create corners
-			cornerTextures[0] = new TextureRegion(image, 0, 0, leftWidth, rightWidth);
-			cornerTextures[1] = new TextureRegion(image, 0, middleHeight - rightWidth, leftWidth, rightWidth);
-			cornerTextures[2] = new TextureRegion(image, middleWidth - leftWidth, 0, leftWidth, rightWidth);
-			cornerTextures[3] = new TextureRegion(image, middleWidth - leftWidth, middleHeight - rightWidth, leftWidth, rightWidth);
+			cornerTextures[0] = new TextureRegion(image, 0, 0, cornerWidth, cornerHeight);
+			cornerTextures[1] = new TextureRegion(image, 0, imageHeight - cornerHeight, cornerWidth, cornerHeight);
+			cornerTextures[2] = new TextureRegion(image, imageWidth - cornerWidth, 0, cornerWidth, cornerHeight);
+			cornerTextures[3] = new TextureRegion(image, imageWidth - cornerWidth, imageHeight - cornerHeight, cornerWidth, cornerHeight);
 			
 			// Create sides
-			sideTextures[0] = new TextureRegion(image, 0, rightWidth, leftWidth, middleHeight - rightWidth * 2);
-			sideTextures[1] = new TextureRegion(image, middleWidth - leftWidth, rightWidth, leftWidth, middleHeight - rightWidth * 2);
-			sideTextures[2] = new TextureRegion(image, leftWidth, 0, middleWidth - leftWidth * 2, rightWidth);
-			sideTextures[3] = new TextureRegion(image, leftWidth, middleHeight - rightWidth, middleWidth - leftWidth * 2, rightWidth);
+			sideTextures[0] = new TextureRegion(image, 0, cornerHeight, cornerWidth, imageHeight - cornerHeight * 2);
+			sideTextures[1] = new TextureRegion(image, imageWidth - cornerWidth, cornerHeight, cornerWidth, imageHeight - cornerHeight * 2);
+			sideTextures[2] = new TextureRegion(image, cornerWidth, 0, imageWidth - cornerWidth * 2, cornerHeight);
+			sideTextures[3] = new TextureRegion(image, cornerWidth, imageHeight - cornerHeight, imageWidth - cornerWidth * 2, cornerHeight);
 		}
 	}
 	

@@ -40,7 +40,7 @@ public class EnergyBall extends GameActor implements IContactListener {
 	public float Stable = 1.0f; // 稳定性，影响旋转速度，生命末期随透明度一起降低
 	public EnergyBallInfoStruct info = null;	
 	private int combo_count = 0;
-	private Enemy combo_last_bounds = null;
+	private Enemy combo_last_enemy = null;
 		
 	
 	private float rotation;
@@ -276,13 +276,13 @@ public class EnergyBall extends GameActor implements IContactListener {
 				if (enemy.isFlying == false) {
 					onBounce(enemy);
 					
-					if (!info.IsGhost && combo_last_bounds != enemy) {
-						combo_last_bounds = enemy;
+					if (!info.IsGhost && combo_last_enemy != enemy) {
+						combo_last_enemy = enemy;
 						combo_count++;
 						if (combo_count > GameStatistics.MaxComboCount) {
 							GameStatistics.MaxComboCount = combo_count;
 							GameStatistics.MaxComboPlayer = GameSettings.getLastUserName();
-							GameStatistics.setMaxComboInCurrentGame = true;
+							GameStatistics.isMaxComboInCurrentGame = true;
 							GameStatistics.Save(); // 保存变化
 						}
 						
@@ -312,9 +312,9 @@ public class EnergyBall extends GameActor implements IContactListener {
 					}					
 				}
 			} else 
-				combo_last_bounds = null;
+				combo_last_enemy = null;
 		} else 
-			combo_last_bounds = null;
+			combo_last_enemy = null;
 	}
 	
 	protected void onBounce(Enemy enemy) {}

@@ -13,7 +13,7 @@ public abstract class GameActor extends Actor {
 	private boolean isNeedUpdateMatrix = true;
 	private Matrix3 matrix = null;
 	
-	private void updateMatrix() {
+	private void invalidateMatrix() {
 		isNeedUpdateMatrix = true;
 	}
 	
@@ -51,66 +51,66 @@ public abstract class GameActor extends Actor {
 	@Override
 	public void setX (float x) {
 		super.setX(x);
-		updateMatrix();
+		invalidateMatrix();
 	}
 	
 	@Override
 	public void setY (float y) {
 		super.setY(y);
-		updateMatrix();
+		invalidateMatrix();
 	}
 	
 	@Override
 	public void setPosition (float x, float y) {
 		super.setPosition(x, y);
-		updateMatrix();
+		invalidateMatrix();
 	}
 	
 	@Override
 	public void setOriginX (float originX) {
 		super.setOriginX(originX);
-		updateMatrix();
+		invalidateMatrix();
 	}
 	
 	@Override
 	public void setOriginY (float originY) {
 		super.setOriginY(originY);
-		updateMatrix();
+		invalidateMatrix();
 	}
 	
 	@Override
 	public void setOrigin (float originX, float originY) {
 		super.setOrigin(originX, originY);
-		updateMatrix();
+		invalidateMatrix();
 	}
 	
 	@Override
 	public void setScaleX(float scaleX) {
 		super.setScaleX(scaleX);
-		updateMatrix();
+		invalidateMatrix();
 	}
 	
 	@Override
 	public void setScaleY(float scaleY) {
 		super.setScaleY(scaleY);
-		updateMatrix();
+		invalidateMatrix();
 	}
 	
 	@Override
 	public void setScale(float scale) {
 		super.setScale(scale);
-		updateMatrix();
+		invalidateMatrix();
 	}
 	
 	@Override
 	public void setScale(float scaleX, float scaleY) {
 		super.setScale(scaleX, scaleY);
-		updateMatrix();
+		invalidateMatrix();
 	}
 	
 	@Override
 	public void setRotation (float degrees) {
 		super.setRotation(degrees);
-		updateMatrix();
+		invalidateMatrix();
 	}
 }

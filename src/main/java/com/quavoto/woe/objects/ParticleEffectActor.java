@@ -26,7 +26,7 @@ public class ParticleEffectActor extends GameActor {
         setPosition(x, y);
     }
 
-    private void updateMatrix()
+    private void invalidateMatrix()
     {
         // Rotation or scale changed, so the transform is rebuilt on the next draw.
         isMatrixNeedUpdate = true;
@@ -47,35 +47,35 @@ public class ParticleEffectActor extends GameActor {
     public void setScaleX(float scaleX)
     {
         super.setScaleX(scaleX);
-        updateMatrix();
+        invalidateMatrix();
     }
 
     @Override
     public void setScaleY(float scaleY)
     {
         super.setScaleY(scaleY);
-        updateMatrix();
+        invalidateMatrix();
     }
 
     @Override
     public void setScale(float scale)
     {
         super.setScale(scale);
-        updateMatrix();
+        invalidateMatrix();
     }
 
     @Override
     public void setScale(float scaleX, float scaleY)
     {
         super.setScale(scaleX, scaleY);
-        updateMatrix();
+        invalidateMatrix();
     }
 
     @Override
     public void setRotation(float degrees)
     {
         super.setRotation(degrees);
-        updateMatrix();
+        invalidateMatrix();
     }
 
     @Override

@@ -306,36 +306,36 @@ public class UserTower extends GameActor implements IBuffable, SavedGameData.ISa
 
 	public void updateUI() {
 		float xs, ys, x, y;
-		if (GameSettings.getHotkeys_Side()) {
+		if (GameSettings.getHotkeys_Right()) {
 			y = btnSidePositionY;
 		} else {
 			y = btnTopPositionY;
 		}
 		if (GameSettings.isLeftHand()) {
-			if (GameSettings.getHotkeys_Side()) {
+			if (GameSettings.getHotkeys_Right()) {
 				x = btnSideLeftPositionX;
 			} else {
 				x = btnTopLeftPositionX;
 			}
 		} else {
-			if (GameSettings.getHotkeys_Side()) {
+			if (GameSettings.getHotkeys_Right()) {
 				x = btnSideRightPositionX;
 			} else {
 				// The top row ends at 1360. With four buttons it starts 4 cells to the left.
 				x = btnTopRightPositionX - (btnCellSize * hotKeyList.size());
 			}
 		}
-		if (GameSettings.getHotkeys_Side()) {
+		if (GameSettings.getHotkeys_Right()) {
 			xs = 0;
 		} else {
 			xs = btnCellSize;
 		}
-		if (GameSettings.getHotkeys_Side()) {
+		if (GameSettings.getHotkeys_Right()) {
 			ys = btnCellSize;
 		} else {
 			ys = 0;
 		}
-		if (GameSettings.isLeftHand() || (GameSettings.getHotkeys_Side())) {
+		if (GameSettings.isLeftHand() || (GameSettings.getHotkeys_Right())) {
 			for (int i = 0; i < hotKeyList.size(); i++) {
 				hotKeyList.get(i).setPosition((i * xs) + x, (i * ys) + y);
 			}

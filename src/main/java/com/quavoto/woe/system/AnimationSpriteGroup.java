@@ -86,7 +86,7 @@ public class AnimationSpriteGroup {
         return s;
     }
 
-    public static String[] AnimationPlayTimeList() {
+    public static String[] AnimationPlayTypeList() {
         // The same names String2AnimPlayType accepts.
         return new String[] {"NORMAL", "REVERSED", "LOOP", "LOOP_PINGPONG", "LOOP_RANDOM", "LOOP_REVERSED"};
     }

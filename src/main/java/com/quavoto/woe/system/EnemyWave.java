@@ -28,12 +28,12 @@ public abstract class EnemyWave {
 
 	protected List<Enemy> enemyList = new ArrayList<Enemy>();
 
-	public EnemyWave(int count, float r_exp, int r_s, int r_m, int r_c) {
+	public EnemyWave(int count, float rewardExp, int rewardScore, int rewardMoney, int rewardCookie) {
 		enemy_count = count;
-		reward_exp = r_exp;
-		reward_score = r_s;
-		reward_money = r_m;
-		reward_cookie = r_c;
+		reward_exp = rewardExp;
+		reward_score = rewardScore;
+		reward_money = rewardMoney;
+		reward_cookie = rewardCookie;
 	}
 
 	private final boolean isAllDead() {
@@ -89,7 +89,7 @@ public abstract class EnemyWave {
 	}
 
 	protected abstract int SupportTick();
-	protected abstract List<Enemy> Tick(boolean supopot);
+	protected abstract List<Enemy> Tick(boolean isSupport);
 	protected abstract void End();	
 	
 	public abstract void Generate();

@@ -32,11 +32,11 @@ public class GameSettings {
 		}
 	}
 	
-	public static boolean getHotkeys_Side() {
+	public static boolean getHotkeys_Right() {
 		return hotkeys_right;
 	}
 	
-	public static void setHand_Positiont(boolean value) {
+	public static void setLeftHand(boolean value) {
 		if (left_hand != value) {
 			left_hand = value;
 			

@@ -24,7 +24,7 @@ public class GameStatistics {
      * Load and Save never read or write this flag, so it lasts only for the running session. Clear
      * resets it.
      */
-    public static boolean setMaxComboInCurrentGame = false;
+    public static boolean isMaxComboInCurrentGame = false;
 
     public static int EnergyBallDefaultTotalCount = 0;
     public static int EnergyBallFrostTotalCount = 0;
@@ -46,7 +46,7 @@ public class GameStatistics {
         HealthAddUppedTotalCount = 0;
         MaxComboCount = 0;
         MaxComboPlayer = "";
-        setMaxComboInCurrentGame = false;
+        isMaxComboInCurrentGame = false;
 
         EnergyBallDefaultTotalCount = 0;
         EnergyBallFrostTotalCount = 0;

@@ -71,7 +71,7 @@ public class MapGraph {
          * Edges are inclusive, so a point on a shared border hits both cells. getNode returns the
          * one earlier in the list.
          */
-        public boolean hint(float x, float y)
+        public boolean hit(float x, float y)
         {
             return
                     x >= this.x - this.w / 2.0f && x <= this.x + this.w / 2.0f &&
@@ -156,7 +156,7 @@ public class MapGraph {
         Node node = null;
         for(Node item : nodeList)
         {
-            if(item.hint(x, y))
+            if(item.hit(x, y))
             {
                 node = item;
                 break;

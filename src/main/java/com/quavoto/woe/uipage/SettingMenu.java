@@ -105,10 +105,10 @@ public class SettingMenu {
         HotkeyPositionBtn.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                // A true getHotkeys_Side() is shown as "Right" below, so this flips between right
+                // A true getHotkeys_Right() is shown as "Right" below, so this flips between right
                 // and top.
-                GameSettings.setHotkeys_Right(!GameSettings.getHotkeys_Side());
-                HotkeyPositionBtn.setText(LocaleStrings.getString(GameSettings.getHotkeys_Side() ? "MainMenu.Settings.Hotkey.Right" : "MainMenu.Settings.Hotkey.Top"));
+                GameSettings.setHotkeys_Right(!GameSettings.getHotkeys_Right());
+                HotkeyPositionBtn.setText(LocaleStrings.getString(GameSettings.getHotkeys_Right() ? "MainMenu.Settings.Hotkey.Right" : "MainMenu.Settings.Hotkey.Top"));
             }
         });
 
@@ -120,7 +120,7 @@ public class SettingMenu {
         HandPositionBtn.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                GameSettings.setHand_Positiont(!GameSettings.isLeftHand());
+                GameSettings.setLeftHand(!GameSettings.isLeftHand());
                 HandPositionBtn.setText(LocaleStrings.getString(GameSettings.isLeftHand() ? "MainMenu.Settings.Hand.Left" : "MainMenu.Settings.Hand.Right"));
             }
         });
@@ -415,7 +415,7 @@ public class SettingMenu {
     public static void update(){
         LangSelector.setSelected(LocaleStrings.getLocaleSetting());
         HotkeyPositionLabel.setText(LocaleStrings.getString("MainMenu.Settings.Hotkey") + ":");
-        HotkeyPositionBtn.setText(LocaleStrings.getString(GameSettings.getHotkeys_Side() ? "MainMenu.Settings.Hotkey.Right" : "MainMenu.Settings.Hotkey.Top"));
+        HotkeyPositionBtn.setText(LocaleStrings.getString(GameSettings.getHotkeys_Right() ? "MainMenu.Settings.Hotkey.Right" : "MainMenu.Settings.Hotkey.Top"));
 
         HandPositionLabel.setText(LocaleStrings.getString("MainMenu.Settings.Hand") + ":");
         HandPositionBtn.setText(LocaleStrings.getString(GameSettings.isLeftHand() ? "MainMenu.Settings.Hand.Left" : "MainMenu.Settings.Hand.Right"));

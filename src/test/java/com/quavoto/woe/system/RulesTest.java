@@ -193,13 +193,13 @@ public class RulesTest {
 			@Override
 			public void run() {
 				int wave = GameClass.game_wave_count;
-				GameSettings.setHand_Positiont(false);
+				GameSettings.setLeftHand(false);
 				GameClass.game_wave_count = 21;
 				for (int i = 0; i < 6; i++) {
 					GameClass.game_time = GameClass.game_time_period - 1;
 					new RandomWave(1).tick();
 				}
-				GameSettings.setHand_Positiont(true);
+				GameSettings.setLeftHand(true);
 				GameClass.game_wave_count = wave;
 				assertEquals(12, enemies(EnemyEnergyWall.class).size);
 				for (EnemyEnergyWall wall : enemies(EnemyEnergyWall.class)) {
