@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import java.util.Locale;
 
-public class JobsTest {
+public class GameplayTest {
 	private static float launchX() throws Exception { return call(() -> GameClass.tower.getLaunchX()); }
 	private static float launchY() throws Exception { return call(() -> GameClass.tower.getLaunchY()); }
 

@@ -13,7 +13,7 @@ import com.quavoto.woe.system.GameStatistics;
 import com.quavoto.woe.system.LeaderBoard;
 import org.junit.Test;
 
-public class SlipsTest {
+public class EdgeCaseTest {
 	@Test
 	public void aReleaseCloseToThePressKeepsTheBallWhileADragLaunchesIt() throws Exception {
 		newGame();
