@@ -30,7 +30,6 @@ public class ShopTest {
 				GameClass.setMoney(200);
 				GameClass.setCookie(7);
 				GameClass.tower.setLife(100);
-				GameShopMenu.update();
 				click(findButton(GameShopMenu.Table, LifeHeal.class));
 				assertEquals(50, GameClass.getMoney());
 				assertEquals(200, GameClass.tower.getLife(), 0.5f);
@@ -50,7 +49,6 @@ public class ShopTest {
 
 				// a press dragged off an item before its release buys nothing
 				GameClass.setMoney(200);
-				GameShopMenu.update();
 				Vector2 p = heal.localToStageCoordinates(new Vector2(heal.getWidth() / 2, heal.getHeight() / 2));
 				touchDown(p.x, p.y);
 				touchUp(p.x + 300, p.y);

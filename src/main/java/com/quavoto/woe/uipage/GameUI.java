@@ -132,6 +132,9 @@ public class GameUI {
 		ScoreLabel.setText("" + GameClass.getScore());
 		MoneyLabel.setText("" + GameClass.getMoney());
 		CookieLabel.setText("" + GameClass.getCookie());
+		if (GameShopMenu.isShow()) {
+			GameShopMenu.update();
+		}
 	}
 	
 	public static void show(Group layout){
