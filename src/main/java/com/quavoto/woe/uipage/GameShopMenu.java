@@ -117,7 +117,6 @@ public class GameShopMenu {
 		clickHandler = new ChangeListener() {
 			public void changed (ChangeEvent event, Actor actor){
 				((ShopItem) ((UIHelpButton)event.getListenerActor()).UserData).clicked();
-				update();
 			}
 		};
 		TitleLabel = new Label("Shop", UIStyles.LabelPrimary);
